@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.svg.parser.SVGParser;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -46,8 +48,8 @@ public class SvgLoadTask extends AsyncTask<ImageView, Void, Drawable> {
             InputStream inputStream = urlConnection.getInputStream();
 
             Log.v("MainActivity", inputStream.toString());
-            pd = com.b.a.d.a(inputStream)
-                    .a();
+            pd = SVGParser.getSVGFromInputStream(inputStream)
+                    .createPictureDrawable();
 
         } catch (Exception ex) {
             Log.e("MainActivity", ex.getMessage(), ex);

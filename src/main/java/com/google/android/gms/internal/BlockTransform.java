@@ -1,0 +1,5 @@
+package com.google.android.gms.internal;
+
+interface BlockTransform {
+    void apply(byte[] input, byte[] output);
+}
