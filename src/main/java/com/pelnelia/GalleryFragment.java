@@ -24,6 +24,11 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.github.rahatarmanahmed.cpv.CircularProgressView;
+
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
+import info.hoang8f.widget.FButton;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.regex.Matcher;
@@ -33,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GalleryFragment extends android.support.v4.b.r {
+public class GalleryFragment extends android.support.v4.app.Fragment {
 
 
    public static boolean pendingMainFrame = false;
@@ -57,12 +62,12 @@ public class GalleryFragment extends android.support.v4.b.r {
     RelativeLayout dialogRootLayout;
    Button inAppButton ,payPalButton;
    String firebaseDbName = "firebase_db";
-   android.support.v4.b.r fragment = this;
+   android.support.v4.app.Fragment fragment = this;
 
    String userName = "";
    String userEmail = "";
-   Context context = g();
-   Activity activity = g();
+   Context context = getActivity();
+   Activity activity = getActivity();
    String[] user_id = null;
    String[] logo_id = null;
    String[] cachedNames = null;
@@ -72,7 +77,7 @@ public class GalleryFragment extends android.support.v4.b.r {
    Integer currentPage = 1;
 
 
-    com.b.a.b_2 unusedHelper = null;
+    com.svg.parser.SVG unusedHelper = null;
 
 
     Integer pageSize = 12;
@@ -81,8 +86,8 @@ public class GalleryFragment extends android.support.v4.b.r {
     Boolean isFree = false;
    EditText userNameField,emailField;
    ColorPreferences paymentManager;
-   ConnectionAlert connectionAlert = new ConnectionAlert(g());
-    private com.google.firebase.a.a_2 remoteConfig;
+   ConnectionAlert connectionAlert = new ConnectionAlert(getActivity());
+    private com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     int maxLogos = 100;
 
 
@@ -117,7 +122,7 @@ public class GalleryFragment extends android.support.v4.b.r {
     {
         String json = null;
         try {
-            AssetManager assetManager = g().getAssets();
+            AssetManager assetManager = getActivity().getAssets();
             InputStream is = assetManager.open("JSONLogos.json");
 
             int size = is.available();
@@ -137,7 +142,7 @@ public class GalleryFragment extends android.support.v4.b.r {
     }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       // Inflate the layout for this fragment
       rootView = (View) inflater.inflate(R.layout.fragment_gallery, container, false);
 
@@ -150,34 +155,34 @@ public class GalleryFragment extends android.support.v4.b.r {
 
       dimBackground = (RelativeLayout)rootView.findViewById(R.id.dimBg);
 
-       loadMoreView = ((LayoutInflater) g().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.load_more_btn,null);
+       loadMoreView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.load_more_btn,null);
        FButton loadMoreBtn = (FButton)loadMoreView.findViewById(R.id.loadMoreBtn);
        loadMoreBtn.setOnClickListener(upgradeListener);
 
        final TextView upgradeTxtView = ((TextView)loadMoreView.findViewById(R.id.upgradeText));
-       remoteConfig = com.google.firebase.a.a_2.a();
-       com.google.firebase.a.f configSettings = new com.google.firebase.a.f.a_2()
-               .a(false)
-               .a();
-       remoteConfig.a(configSettings);
+       remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+       com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings configSettings = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder()
+               .setDeveloperModeEnabled(false)
+               .build();
+       remoteConfig.setConfigSettings(configSettings);
 
-       final long cacheExpiration = remoteConfig.c().a().a() ? 0 : 21600; // 6 hour in seconds.
+       final long cacheExpiration = remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled() ? 0 : 21600; // 6 hour in seconds.
        final long cacheExpirationF = cacheExpiration;
 
 
-       remoteConfig.a(cacheExpirationF).a(new com.google.android.gms.b.a_2<Void>() {
+       remoteConfig.fetch(cacheExpirationF).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
            @Override
-           public void a(com.google.android.gms.b.e<Void> taskT) {
-               if (taskT.b()) {
-                   remoteConfig.b();
+           public void onComplete(com.google.android.gms.tasks.Task<Void> taskT) {
+               if (taskT.isSuccessful()) {
+                   remoteConfig.activateFetched();
                }
-               upgradeTxtView.setText(remoteConfig.a("upgrade_text"));
+               upgradeTxtView.setText(remoteConfig.getString("upgrade_text"));
                System.out.println("InApp RemoteConfigURL: " + upgradeTxtView.getText().toString());
            }
        });
 
       dimBackground.setVisibility(View.GONE);
-      g().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+      getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
       loadingSpinner = (CircularProgressView)rootView.findViewById(R.id.loading_spinner);
 
       gridView = (GridViewWithHeaderAndFooter)rootView.findViewById(R.id.gridView);
@@ -190,8 +195,8 @@ public class GalleryFragment extends android.support.v4.b.r {
       nextButton.setOnClickListener(nextPageListener);
       previousButton.setOnClickListener(previousPageListener);
 
-      paymentManager = new ColorPreferences(g().getApplicationContext());
-       paymentDialog=new Dialog(super.g(),android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
+      paymentManager = new ColorPreferences(getActivity().getApplicationContext());
+       paymentDialog=new Dialog(super.getActivity(),android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
        // Calling setContentview before doing findelemnt view by id
        Window window = paymentDialog.getWindow();
        WindowManager.LayoutParams wlp = window.getAttributes();
@@ -218,7 +223,7 @@ public class GalleryFragment extends android.support.v4.b.r {
            public void onClick(View view) {
                hideKeyboard(view);
 
-               ConnectivityManager cm = (ConnectivityManager)g().getSystemService(Context.CONNECTIVITY_SERVICE);
+               ConnectivityManager cm = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                Boolean isInternetPresent = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
                if(isInternetPresent) {
@@ -231,18 +236,18 @@ public class GalleryFragment extends android.support.v4.b.r {
                    }else if(!isValidEmail(userEmail)){
                        emailField.setError("Enter valid email");
                    }else{
-                       Intent inappIntent = new Intent(g(),InappActivity.class);
+                       Intent inappIntent = new Intent(getActivity(),InappActivity.class);
                        inappIntent.putExtra("userName",userName);
                        inappIntent.putExtra("email",userEmail);
                        inappIntent.putExtra("activity","gallery");
-                       a(inappIntent);
+                       startActivity(inappIntent);
                    }
                }else{
-                   Snackbar snackbar = Snackbar.a(((MainActivity)g()).coordinatorLayout, "Error! No Internet Connection Detected!", Snackbar.LENGTH_LONG);
-                   View snackView = snackbar.a();
+                   Snackbar snackbar = Snackbar.make(((MainActivity)getActivity()).coordinatorLayout, "Error! No Internet Connection Detected!", Snackbar.LENGTH_LONG);
+                   View snackView = snackbar.getView();
                    TextView textView = (TextView) snackView.findViewById(R.id.snackbar_text);
-                   textView.setTextColor(h().getColor(R.color.green));
-                   snackbar.b();
+                   textView.setTextColor(getResources().getColor(R.color.green));
+                   snackbar.show();
                }
 
            }
@@ -252,7 +257,7 @@ public class GalleryFragment extends android.support.v4.b.r {
            public void onClick(View view) {
 
                hideKeyboard(view);
-               ConnectivityManager cm = (ConnectivityManager)g().getSystemService(Context.CONNECTIVITY_SERVICE);
+               ConnectivityManager cm = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                Boolean isInternetPresent = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
                if(isInternetPresent) {
@@ -265,24 +270,24 @@ public class GalleryFragment extends android.support.v4.b.r {
                    }else if(!isValidEmail(userEmail)){
                        emailField.setError("Enter valid email");
                    }else{
-                       Intent ppIntent = new Intent(g(),myPayPalPayment.class);
+                       Intent ppIntent = new Intent(getActivity(),myPayPalPayment.class);
                        ppIntent.putExtra("userName",userName);
                        ppIntent.putExtra("email",userEmail);
                        ppIntent.putExtra("activity","gallery");
-                       a(ppIntent);
+                       startActivity(ppIntent);
                    }
                }else{
-                   Snackbar snackbar = Snackbar.a(((MainActivity)g()).coordinatorLayout, "Error! No Internet Connection Detected!", Snackbar.LENGTH_LONG);
-                   View snackView = snackbar.a();
+                   Snackbar snackbar = Snackbar.make(((MainActivity)getActivity()).coordinatorLayout, "Error! No Internet Connection Detected!", Snackbar.LENGTH_LONG);
+                   View snackView = snackbar.getView();
                    TextView textView = (TextView) snackView.findViewById(R.id.snackbar_text);
-                   textView.setTextColor(h().getColor(R.color.green));
-                   snackbar.b();
+                   textView.setTextColor(getResources().getColor(R.color.green));
+                   snackbar.show();
                }
 
            }
        });
 
-       g().getWindow().setFlags(
+       getActivity().getWindow().setFlags(
                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
@@ -302,7 +307,7 @@ public class GalleryFragment extends android.support.v4.b.r {
          if (currentPage < pageTotal) {
             ++currentPage;
             pagingText.setText(currentPage.toString()+" / "+ ((int)pageTotal));
-            g().getWindow().setFlags(
+            getActivity().getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingSpinner.setVisibility(View.VISIBLE);
@@ -329,7 +334,7 @@ public class GalleryFragment extends android.support.v4.b.r {
             }
             --currentPage;
             pagingText.setText(currentPage.toString()+" / "+ ((int)pageTotal));
-            g().getWindow().setFlags(
+            getActivity().getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingSpinner.setVisibility(View.VISIBLE);
@@ -341,10 +346,10 @@ public class GalleryFragment extends android.support.v4.b.r {
 
 
    @Override
-   public void a(View view, Bundle savedInstanceState) {
-      super.a(view, savedInstanceState);
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
       // show app title
-      g().setTitle("Gallery");
+      getActivity().setTitle("Gallery");
    }
 
 
@@ -375,7 +380,7 @@ public class GalleryFragment extends android.support.v4.b.r {
             pageOffset = logoPaths.length;
             updateGrid();
         }
-      g().getWindow().clearFlags(
+      getActivity().getWindow().clearFlags(
               WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
       loadingSpinner.setVisibility(View.GONE);
       dimBackground.setVisibility(View.GONE);
@@ -390,7 +395,7 @@ public class GalleryFragment extends android.support.v4.b.r {
          pageNames[k] = logoNames[i];
       }
       updateGrid();
-      g().getWindow().clearFlags(
+      getActivity().getWindow().clearFlags(
               WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
       loadingSpinner.setVisibility(View.GONE);
       dimBackground.setVisibility(View.GONE);
@@ -411,30 +416,30 @@ public class GalleryFragment extends android.support.v4.b.r {
       return matcher.matches();
    }
    public void hideKeyboard(View view){
-      InputMethodManager imm = (InputMethodManager)g().getSystemService(
+      InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(
               Context.INPUT_METHOD_SERVICE);
       imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
    }
 
    @Override
-   public void d() {
-      super.d();
+   public void onStop() {
+      super.onStop();
       System.out.println("Gallery FRAGMENT STATUS onStop");
    }
 
    @Override
-   public void o() {
+   public void onDestroy() {
       System.out.println("FGallery FRAGMENT STATUS onDestroy");
-      super.o();
+      super.onDestroy();
        galleryAdapter = null;
        gridView.setAdapter(null);
       gridView.setVisibility(View.GONE);
    }
 
    @Override
-   public void e() {
+   public void onDestroyView() {
       System.out.println("Gallery FRAGMENT STATUS onDestroyView");
-      super.e();
+      super.onDestroyView();
       galleryAdapter = null;
       gridView.setAdapter(null);
       gridView.setVisibility(View.GONE);
@@ -443,19 +448,19 @@ public class GalleryFragment extends android.support.v4.b.r {
    }
 
    @Override
-   public void n() {
-      super.n();
+   public void onPause() {
+      super.onPause();
       System.out.println("Gallery FRAGMENT STATUS onPause");
-      isPaid = paymentManager.getPaymentStatus();
+      isPaid = paymentManager.isPaid();
       System.out.println("PaymentStatusonPause "+isPaid);
    }
 
    @Override
-   public void m() {
-      super.m();
+   public void onResume() {
+      super.onResume();
       MainActivity.navigationView.getMenu().getItem(1).setChecked(true);
       System.out.println("Gallery FRAGMENT STATUS onResume");
-      isPaid = paymentManager.getPaymentStatus();
+      isPaid = paymentManager.isPaid();
       System.out.println("PaymentStatusonResume "+isPaid);
       if(isPaid)
       {
@@ -467,28 +472,28 @@ public class GalleryFragment extends android.support.v4.b.r {
       if(pendingMainFrame){
          pendingMainFrame = false;
          MainActivity.navigationView.getMenu().getItem(2).setChecked(true);
-         android.support.v4.b.ab ft = i().a();
-         ft.a(R.id.mainFrame, new MainFragment());
-         ft.a();
+         android.support.v4.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
+         ft.replace(R.id.mainFrame, new MainFragment());
+         ft.commit();
       }
 
    }
 
 
    @Override
-   public void b() {
+   public void onDetach() {
 
-      super.b();
+      super.onDetach();
    }
 
    @Override
-   public void a(Context context) {
-      super.a(context);
+   public void onAttach(Context context) {
+      super.onAttach(context);
    }
 
 
    private boolean isPackageInstalled(String packagename) {
-      PackageManager pm = g().getPackageManager();
+      PackageManager pm = getActivity().getPackageManager();
       try {
          pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
          return true;
@@ -502,7 +507,7 @@ public class GalleryFragment extends android.support.v4.b.r {
 
    public void updateGrid() {
       System.out.println("GIRD VIEW CALLED SUCESSFULLY");
-      isPaid = paymentManager.getPaymentStatus();
+      isPaid = paymentManager.isPaid();
       System.out.println("PaymentStatus "+isPaid);
       if(isPaid) {
        isFree = false;
@@ -515,12 +520,12 @@ public class GalleryFragment extends android.support.v4.b.r {
         gridView.setAdapter(null);
 
 
-        Display display = ((WindowManager) g().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int width = display.getWidth();
         Toolbar bar;
 
 
-            bar = (Toolbar) g().findViewById(R.id.toolbar);
+            bar = (Toolbar) getActivity().findViewById(R.id.toolbar);
 
         int height = display.getHeight() - bar.getHeight() - 70 - bottomBar.getHeight();
        if(currentPage < pageTotal){
@@ -538,10 +543,10 @@ public class GalleryFragment extends android.support.v4.b.r {
        if(firstLoad && (currentPage == pageTotal)){
 
           System.out.println("footerView.getHeight: "+loadMoreView.getHeight());
-          gridView.a(loadMoreView);
+          gridView.addFooterView(loadMoreView);
           firstLoad = false;
        }
-        galleryAdapter = new GalleryAdapter(fragment,g(), pageNames , pagePaths, isFree, width, height,currentPage,companyName);
+        galleryAdapter = new GalleryAdapter(fragment,getActivity(), pageNames , pagePaths, isFree, width, height,currentPage,companyName);
 
         gridView.setAdapter(galleryAdapter);
     }
@@ -551,22 +556,22 @@ public class GalleryFragment extends android.support.v4.b.r {
       public void onClick(View v) {
          String packagename = "com.logocreator";
          if(isPackageInstalled(packagename)){
-            Intent LC = new Intent(g(), MainActivity.class);
+            Intent LC = new Intent(getActivity(), MainActivity.class);
             LC.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             LC.putExtra("LOGOUT", true);
-            a(LC);
-            g().finish();
-            Intent LaunchIntent = g().getPackageManager().
+            startActivity(LC);
+            getActivity().finish();
+            Intent LaunchIntent = getActivity().getPackageManager().
                     getLaunchIntentForPackage(packagename);
-            a(LaunchIntent);
+            startActivity(LaunchIntent);
          }
          else {
-            if (connectionAlert.isNetworkAvailable(g())) {
+            if (connectionAlert.isNetworkAvailable(getActivity())) {
                Intent i = new Intent(Intent.ACTION_VIEW);
                i.setData(Uri.parse("https://play.google.com/store/apps/details?id="+packagename));
-               a(i);
+               startActivity(i);
             } else {
-               connectionAlert.showAlertDialog(g(),
+               connectionAlert.showAlertDialog(getActivity(),
                        "No Internet Connection",
                        "This app needs internet connection, please connect and try again");
             }

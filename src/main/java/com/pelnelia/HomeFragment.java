@@ -20,10 +20,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import info.hoang8f.widget.FButton;
+
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class HomeFragment extends android.support.v4.b.r implements
+public class HomeFragment extends android.support.v4.app.Fragment implements
 		View.OnClickListener {
 
 	EditText companyNameInput;
@@ -34,13 +36,13 @@ public class HomeFragment extends android.support.v4.b.r implements
 	String voiceTargetId = "";
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
-		g().setTitle("Free Logo Creator");
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		getActivity().setTitle("Free Logo Creator");
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_home, container, false);
 		companyNameInput = (EditText) rootView
@@ -60,31 +62,31 @@ public class HomeFragment extends android.support.v4.b.r implements
 
 				if (companyName.trim().equals("")) {
 
-					Animation myAnim = AnimationUtils.loadAnimation(g(),
+					Animation myAnim = AnimationUtils.loadAnimation(getActivity(),
 							R.anim.shake);
 					companyNameInput.startAnimation(myAnim);
-					Snackbar snackbar = Snackbar.a(
-							((MainActivity) HomeFragment.this.g()).coordinatorLayout,
+					Snackbar snackbar = Snackbar.make(
+							((MainActivity) HomeFragment.this.getActivity()).coordinatorLayout,
 							"Please Provide Company Name", Snackbar.LENGTH_LONG);
-					TextView tv = (TextView) snackbar.a().findViewById(
+					TextView tv = (TextView) snackbar.getView().findViewById(
 							R.id.snackbar_text);
-					tv.setTextColor(h().getColor(R.color.green));
-					snackbar.b();
+					tv.setTextColor(getResources().getColor(R.color.green));
+					snackbar.show();
 
 				} else {
 
 					MainActivity.navigationView.setCheckedItem(R.id.nav_gallery);
-					android.support.v4.b.ab fragmentTransaction;
+					android.support.v4.app.FragmentTransaction fragmentTransaction;
 					if (companyName.trim() != "")
 						GalleryFragment.companyName = companyName;
 					else
 						GalleryFragment.companyName = "Company Name";
 					GalleryFragment galleryFragment = new GalleryFragment();
 
-					fragmentTransaction = i().a();
-					fragmentTransaction.a(R.id.mainFrame, galleryFragment);
-					fragmentTransaction.a((String) null);
-					fragmentTransaction.a();
+					fragmentTransaction = getFragmentManager().beginTransaction();
+					fragmentTransaction.replace(R.id.mainFrame, galleryFragment);
+					fragmentTransaction.addToBackStack((String) null);
+					fragmentTransaction.commit();
 				}
 			}
 
@@ -116,7 +118,7 @@ public class HomeFragment extends android.support.v4.b.r implements
 	}
 
 	void playBounceAnimation() {
-		Animation bounce = AnimationUtils.loadAnimation(g(), R.anim.bounce);
+		Animation bounce = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce);
 
 		// use this to make it longer:
 		bounce.setDuration(2000);
@@ -151,28 +153,28 @@ public class HomeFragment extends android.support.v4.b.r implements
 		switch (v.getId()) {
 		case R.id.banner1:
 			if (isPackageInstalled("com.designmantic")) {
-				Intent designManticIntent = super.g().getPackageManager()
+				Intent designManticIntent = super.getActivity().getPackageManager()
 						.getLaunchIntentForPackage("com.designmantic");
-				a(designManticIntent);
+				startActivity(designManticIntent);
 			} else {
 				Intent myIntent = new Intent(Intent.ACTION_VIEW);
 				myIntent.setData(Uri.parse("market://details?id=com.designmantic"));
-				a(myIntent);
+				startActivity(myIntent);
 			}
 			break;
 		case R.id.banner2:
 			if (isPackageInstalled("com.designmanticbusinesscard")) {
 				Intent designManticIntent = super
-						.g()
+						.getActivity()
 						.getPackageManager()
 						.getLaunchIntentForPackage(
-								"com.designmantic.freebusinesscardmaker");
-				a(designManticIntent);
+								"com.designmanticbusinesscard");
+				startActivity(designManticIntent);
 			} else {
 				Intent myIntent = new Intent(Intent.ACTION_VIEW);
 				myIntent.setData(Uri
 						.parse("market://details?id=com.designmanticbusinesscard"));
-				a(myIntent);
+				startActivity(myIntent);
 			}
 			break;
 		case R.id.showGalleryBtn:
@@ -180,13 +182,13 @@ public class HomeFragment extends android.support.v4.b.r implements
 
 				if (companyName.trim().equals("")) {
 
-					Snackbar snackbar = Snackbar.a(
-							((MainActivity) HomeFragment.this.g()).coordinatorLayout,
+					Snackbar snackbar = Snackbar.make(
+							((MainActivity) HomeFragment.this.getActivity()).coordinatorLayout,
 							"Please Provide Company Name", Snackbar.LENGTH_LONG);
-					TextView tv = (TextView) snackbar.a().findViewById(
+					TextView tv = (TextView) snackbar.getView().findViewById(
 							R.id.snackbar_text);
-					tv.setTextColor(h().getColor(R.color.green));
-					snackbar.b();
+					tv.setTextColor(getResources().getColor(R.color.green));
+					snackbar.show();
 
 				} 
 			break;
@@ -206,14 +208,14 @@ public class HomeFragment extends android.support.v4.b.r implements
 			startActivityForResult(intent, 100);
 		} catch (ActivityNotFoundException e) {
 
-			Snackbar snackbar = Snackbar.a(
-					((MainActivity) g()).coordinatorLayout,
+			Snackbar snackbar = Snackbar.make(
+					((MainActivity) getActivity()).coordinatorLayout,
 					"Sorry! Your device does not support speech input",
 					Snackbar.LENGTH_LONG);
-			TextView tv = (TextView) snackbar.a().findViewById(
+			TextView tv = (TextView) snackbar.getView().findViewById(
 					R.id.snackbar_text);
-			tv.setTextColor(h().getColor(R.color.green));
-			snackbar.b();
+			tv.setTextColor(getResources().getColor(R.color.green));
+			snackbar.show();
 		}
 	}
 
@@ -221,7 +223,7 @@ public class HomeFragment extends android.support.v4.b.r implements
 
 		boolean found = true;
 
-		PackageManager pm = super.g().getPackageManager();
+		PackageManager pm = super.getActivity().getPackageManager();
 
 		try {
 
@@ -238,41 +240,41 @@ public class HomeFragment extends android.support.v4.b.r implements
 	}
 
 	public void hideKeyboard(View v) {
-	    InputMethodManager imm =(InputMethodManager)g().getSystemService(Context.INPUT_METHOD_SERVICE);
+	    InputMethodManager imm =(InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 	    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	}
 
 	@Override
-	public void d() {
+	public void onStop() {
 		System.out.println("HOME FRAGMENT STATUS : onStop()");
-		super.d();
+		super.onStop();
 		// leave fullscreen
-		g().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
 	@Override
-	public void m() {
+	public void onResume() {
 		System.out.println("HOME FRAGMENT STATUS : onResume");
-		super.m();
+		super.onResume();
 		// show this screen in fullscreen
-		g().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
  
 	}
 
 	@Override
-	public void n() {
+	public void onPause() {
 		System.out.println("HOME FRAGMENT STATUS : onPause");
-		super.n();
+		super.onPause();
 	}
 
 	@Override
-	public void o() {
+	public void onDestroy() {
 		System.out.println("HOME FRAGMENT STATUS : onDestroy");
-		super.o();
+		super.onDestroy();
 	}
 	
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		System.out.println("onActivityResult : requestCode= " + requestCode
 				+ "resultCode = " + resultCode + "data = " + data);

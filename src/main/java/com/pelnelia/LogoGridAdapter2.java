@@ -28,14 +28,14 @@ import java.io.File;
 public class LogoGridAdapter2 extends BaseAdapter{
 	Context context=null;
 	Dialog dialog;
-	private android.support.v4.b.r fragment;
+	private android.support.v4.app.Fragment fragment;
     private String[] filePaths;
     private String[] tags;
     private static LayoutInflater inflater=null;
     private Boolean storageMounted;
     int gridWidth;
 	int gridHeight;
-    public LogoGridAdapter2(android.support.v4.b.r fragment, Context context, String[] filePaths, String[] tags,int gridWidth,int gridHeight) {
+    public LogoGridAdapter2(android.support.v4.app.Fragment fragment, Context context, String[] filePaths, String[] tags,int gridWidth,int gridHeight) {
     	this.fragment=fragment;
     	this.context=context;
     	this.filePaths=filePaths;
@@ -129,10 +129,10 @@ public class LogoGridAdapter2 extends BaseAdapter{
 								context.startActivity(Intent.createChooser(shareIntent, "Share"));
 							}
 							else {
-								Snackbar snackbar = Snackbar.a(((MainActivity) fragment.g()).coordinatorLayout, "Error! No Internet Connection Detected!", Snackbar.LENGTH_LONG);
-								TextView tv = (TextView) snackbar.a().findViewById(R.id.snackbar_text);
+								Snackbar snackbar = Snackbar.make(((MainActivity) fragment.getActivity()).coordinatorLayout, "Error! No Internet Connection Detected!", Snackbar.LENGTH_LONG);
+								TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
 								tv.setTextColor(context.getResources().getColor(R.color.green));
-								snackbar.b();
+								snackbar.show();
 							}
 							
 						}
@@ -167,10 +167,10 @@ public class LogoGridAdapter2 extends BaseAdapter{
 						context.startActivity(Intent.createChooser(shareIntent, "Share"));
 					}
 					else {
-						Snackbar snackbar = Snackbar.a(((MainActivity) fragment.g()).coordinatorLayout, "Error! No Internet Connection Detected!", Snackbar.LENGTH_LONG);
-						TextView tv = (TextView) snackbar.a().findViewById(R.id.snackbar_text);
+						Snackbar snackbar = Snackbar.make(((MainActivity) fragment.getActivity()).coordinatorLayout, "Error! No Internet Connection Detected!", Snackbar.LENGTH_LONG);
+						TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
 						tv.setTextColor(context.getResources().getColor(R.color.green));
-						snackbar.b();
+						snackbar.show();
 					}
 					
 				}

@@ -18,10 +18,13 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import info.hoang8f.widget.FButton;
+
 import java.io.File;
+import java.util.Arrays;
 import java.util.Date;
 
-public class MainFragment extends android.support.v4.b.r {
+public class MainFragment extends android.support.v4.app.Fragment {
 
     View rootView;
     String[] filePaths;
@@ -33,12 +36,12 @@ public class MainFragment extends android.support.v4.b.r {
     TextView emptyMessageView;
     Button grantPermissionButton;
     Boolean sdCardAvailable;
-    android.support.v4.b.r fragment = this;
+    android.support.v4.app.Fragment fragment = this;
     int flag = 0;
     public Integer tagCount = 0;
     public Integer tagOffset = 0;
     Integer startIndex = 1;
-    ConnectionAlert connectionDetector = new ConnectionAlert(g());
+    ConnectionAlert connectionDetector = new ConnectionAlert(getActivity());
     Integer maxItems = 6;
     static int sortMode = 0;
     static int loadState = 0;
@@ -53,7 +56,7 @@ public class MainFragment extends android.support.v4.b.r {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_my_designs, container, false);
         loadMoreButton = (FButton) rootView.findViewById(R.id.loadMoreBtn);
         loadMoreButton.setOnClickListener(addClickListener);
@@ -64,7 +67,7 @@ public class MainFragment extends android.support.v4.b.r {
 
             @Override
             public void onClick(View v) {
-                ((MainActivity) g()).checkStoragePermission();
+                ((MainActivity) getActivity()).checkStoragePermission();
             }
         });
 
@@ -79,7 +82,7 @@ public class MainFragment extends android.support.v4.b.r {
 
         if (Build.VERSION.SDK_INT >= 23) {
 
-            if (!(android.support.v4.c.b_2.a(g(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (!(android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED)) {
                 emptyMessageView.setVisibility(View.VISIBLE);
                 grantPermissionButton.setVisibility(View.VISIBLE);
@@ -104,22 +107,22 @@ public class MainFragment extends android.support.v4.b.r {
         @Override
         public void onClick(View v) {
             if (isPackageInstalled("com.logocreator")) {
-                Intent intent = new Intent(g(),
+                Intent intent = new Intent(getActivity(),
                         MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("LOGOUT", true);
-                a(intent);
-                g().finish();
-                Intent i = g().getPackageManager().getLaunchIntentForPackage("com.logocreator");
-                a(i);
+                startActivity(intent);
+                getActivity().finish();
+                Intent i = getActivity().getPackageManager().getLaunchIntentForPackage("com.logocreator");
+                startActivity(i);
             } else {
-                if (connectionDetector.a(g())) {
+                if (connectionDetector.isNetworkAvailable(getActivity())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.logocreator"));
-                    a(intent);
+                    startActivity(intent);
                 } else {
                     connectionDetector
-                            .a(g(), "No Internet Connection",
+                            .showAlertDialog(getActivity(), "No Internet Connection",
                                     "This app needs internet connection, please connect and try again");
                 }
             }
@@ -127,7 +130,7 @@ public class MainFragment extends android.support.v4.b.r {
     };
 
     public void loadDesigns() {
-        Display display = ((WindowManager) g().getSystemService(g().WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) getActivity().getSystemService(getActivity().WINDOW_SERVICE)).getDefaultDisplay();
         currentPage = 1;
         sortMode = 0;
         downloadCount = 0;
@@ -139,13 +142,14 @@ public class MainFragment extends android.support.v4.b.r {
         if (sdCardAvailable.equals(true)) {
             path = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? Environment.getExternalStorageDirectory().toString() + "/Pictures/flc - free logo creator/" : Environment.getExternalStorageDirectory().toString() + "/flc - free logo creator/";
         } else if (sdCardAvailable.equals(false)) {
-            path = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? g().getFilesDir().toString() + "Pictures/flc - free logo creator/" : g().getFilesDir().toString() + "/flc - free logo creator/";
+            path = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? getActivity().getFilesDir().toString() + "/Pictures/flc - free logo creator/" : getActivity().getFilesDir().toString() + "/flc - free logo creator/";
         }
 
         File directory = new File(path);
         File[] files = directory.listFiles();
         System.out.println("DOWNLOAD INTERNAL CARD: " + directory.listFiles());
         if (directory.listFiles() != null) {
+            Arrays.sort(files, (f1, f2) -> Long.compare(f1.lastModified(), f2.lastModified()));
             filePaths = new String[files.length];
             fileNames = new String[files.length];
             fileDates = new String[files.length];
@@ -171,17 +175,17 @@ public class MainFragment extends android.support.v4.b.r {
                 System.out.println("FileModifiedString" + "[" + b + "]" + " : " + fileDates[b]);
                 b++;
             }
-            Display d = ((WindowManager) g().getSystemService(g().WINDOW_SERVICE)).getDefaultDisplay();
+            Display d = ((WindowManager) getActivity().getSystemService(getActivity().WINDOW_SERVICE)).getDefaultDisplay();
             int screenWidth = d.getWidth();
-            Toolbar toolbar = (Toolbar) g().findViewById(R.id.toolbar);
+            Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
             int screenHeight = d.getHeight() - toolbar.getHeight() - 70;
-            designAdapter = new LogoGridAdapter2(fragment, g(), filePaths, fileNames, screenWidth, screenHeight);
+            designAdapter = new LogoGridAdapter2(fragment, getActivity(), filePaths, fileNames, screenWidth, screenHeight);
             designGrid.setAdapter(designAdapter);
         }
     }
 
     private boolean isPackageInstalled(String packagename) {
-        PackageManager pm = g().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         try {
             pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
@@ -191,42 +195,42 @@ public class MainFragment extends android.support.v4.b.r {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        g().setTitle("My Designs");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getActivity().setTitle("My Designs");
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
     }
 
 
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
     @Override
-    public void e() {
-        super.e();
-
-    }
-
-    @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         MainActivity.navigationView.getMenu().getItem(2).setChecked(true);
         if (Build.VERSION.SDK_INT >= 23) {
-            if (!(android.support.v4.c.b_2.a(g(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (!(android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED)) {
                 emptyMessageView.setVisibility(View.VISIBLE);
                 grantPermissionButton.setVisibility(View.VISIBLE);

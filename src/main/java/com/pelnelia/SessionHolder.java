@@ -2,7 +2,7 @@ package com.pelnelia;
 
 public class SessionHolder {
 	public static SessionHolder instance;
-	private android.support.v4.b.r callback;
+	private android.support.v4.app.Fragment callback;
 
 	public static synchronized SessionHolder getInstance() {
 		if (instance == null)
@@ -15,11 +15,11 @@ public class SessionHolder {
 		throw new CloneNotSupportedException();
 	};
 
-	public android.support.v4.b.r getCallback() {
+	public android.support.v4.app.Fragment getCallback() {
 		return callback;
 	}
 
-	public void setCallback(android.support.v4.b.r callback) {
+	public void setCallback(android.support.v4.app.Fragment callback) {
 		this.callback = callback;
 	}
 
