@@ -2763,6 +2763,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
         String[] logoNameAndDataSource = view.getTag().toString().split("&");
         exportPath = logoNameAndDataSource[0];
         dataSource = logoNameAndDataSource[1];
+        color1 = color2 = "0";
 
         RelativeLayout.LayoutParams clipArtViewParams = (RelativeLayout.LayoutParams) clipArtView.getLayoutParams();
 
