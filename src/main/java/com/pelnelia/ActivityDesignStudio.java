@@ -1757,7 +1757,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
                             final EditText editText = (EditText) activity.findViewById(currentviewID);
 
-                            editText.setTypeface(typeface);
+                            editText.setTypeface(typeface, editText.getTypeface().getStyle());
 
                             fontPaths.remove(String.valueOf(currentviewID));
                             fontPaths.put(String.valueOf(currentviewID), "fonts/" + obj.getString("font_path"));
@@ -1768,7 +1768,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                             float spsize = pixelsSize / scale;
 
                             measureText.setTextSize(TypedValue.COMPLEX_UNIT_SP, spsize);
-                            measureText.setTypeface(typeface);
+                            measureText.setTypeface(typeface, editText.getTypeface().getStyle());
 
                             measureText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                 @Override
@@ -2677,7 +2677,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
         if (!existingColors.isEmpty() && existingColors != null) {
 
 
-            if (!existingColors.contains(color)) {
+            if (!("," + existingColors + ",").contains("," + color + ",")) {
                 color = color + "," + existingColors;
             } else {
                 color = existingColors;
