@@ -1,5 +1,6 @@
 package com.pelnelia;
 
+import java.time.Duration;
 import static com.pelnelia.MainActivityTest.idle;
 import static com.pelnelia.MainActivityTest.shown;
 import static com.pelnelia.MainActivityTest.snackbar;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,6 +23,7 @@ import com.android.vending.billing.InAppBillingService;
 import com.paypal.android.sdk.payments.PayPalPayment;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,12 @@ public class GalleryFragmentTest {
     ActivityController<MainActivity> controller;
     MainActivity activity;
     GalleryFragment gallery;
+
+    /** The support library's Snackbar manager outlives a test: let its Snackbar time out. */
+    @After
+    public void letSnackbarsTimeOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
 
     @Before
     public void openGalleryFromHome() {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -22,9 +23,11 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import java.time.Duration;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class MainFragmentTest {
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     MainActivity activity = controller.get();
+
+    /** The support library's Snackbar manager outlives a test: let its Snackbar time out. */
+    @After
+    public void letSnackbarsTimeOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
 
     /** Saves two PNGs into the folder, the second one newer. */
     static File[] saveTwoDesigns(String folder) throws Exception {

@@ -28,6 +28,7 @@ import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 public class StudioLogoTest {
     ActivityDesignStudio studio;
+
+    /** The support library's Snackbar manager outlives a test: let its Snackbar time out. */
+    @After
+    public void letSnackbarsTimeOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
 
     // the studio as the gallery opens it, on logo01 (layers #1565C0, #FFB300)
     @Before

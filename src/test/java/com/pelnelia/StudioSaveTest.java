@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -24,11 +25,13 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.io.File;
 import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +48,12 @@ public class StudioSaveTest {
     static final String FOLDER = "Pictures/flc - free logo creator";
     ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
     ActivityDesignStudio studio;
+
+    /** The support library's Snackbar manager outlives a test: let its Snackbar time out. */
+    @After
+    public void letSnackbarsTimeOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
 
     /** Opens the gallery's first logo in the studio, as its cell does. */
     ActivityDesignStudio openStudio() {
