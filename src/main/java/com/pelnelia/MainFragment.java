@@ -22,6 +22,7 @@ import info.hoang8f.widget.FButton;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 
 public class MainFragment extends android.support.v4.app.Fragment {
@@ -149,7 +150,12 @@ public class MainFragment extends android.support.v4.app.Fragment {
         File[] files = directory.listFiles();
         System.out.println("DOWNLOAD INTERNAL CARD: " + directory.listFiles());
         if (directory.listFiles() != null) {
-            Arrays.sort(files, (f1, f2) -> Long.compare(f1.lastModified(), f2.lastModified()));
+            Arrays.sort(files, new Comparator<File>() {
+                @Override
+                public int compare(File f1, File f2) {
+                    return Long.compare(f1.lastModified(), f2.lastModified());
+                }
+            });
             filePaths = new String[files.length];
             fileNames = new String[files.length];
             fileDates = new String[files.length];
