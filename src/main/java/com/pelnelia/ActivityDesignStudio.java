@@ -1540,6 +1540,8 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, bytesRead);
                 }
+                inputStream.close();
+                outputStream.close();
 
                 currentSvg = SVGParser.getSVGFromAsset(assetManager, "logos/svg/" + exportPath + ".svg");
                 clipArtImage.setImageDrawable(currentSvg.createPictureDrawable());
@@ -2491,6 +2493,8 @@ public class ActivityDesignStudio extends AppCompatActivity {
                     out.write(buffer, 0, read);
 
                 }
+                in.close();
+                out.close();
                 currentSvg = SVGParser.getSVGFromAsset(assetManager, "logos/svg/" + exportPath + ".svg");
 
                 clipArtImage.setImageDrawable(currentSvg.createPictureDrawable());
@@ -2856,6 +2860,8 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 while ((size = input.read(buffer)) != -1) {
                     output.write(buffer, 0, size);
                 }
+                input.close();
+                output.close();
             }else{
 
 
@@ -3319,10 +3325,10 @@ public class ActivityDesignStudio extends AppCompatActivity {
     private void saveLogo() {
         System.out.println("takeScreenshot");
         Calendar current = Calendar.getInstance();
-        String seconds = String.valueOf(current.get(Calendar.SECOND));
-        String minutes = String.valueOf(current.get(Calendar.MINUTE));
-        String hours = String.valueOf(current.get(Calendar.HOUR));
-        String timestamp = String.valueOf(current.get(Calendar.DAY_OF_MONTH)) + String.valueOf(current.get(Calendar.MONTH)) + String.valueOf(current.get(Calendar.YEAR)) + hours + minutes + seconds;
+        String seconds = String.format("%02d", current.get(Calendar.SECOND));
+        String minutes = String.format("%02d", current.get(Calendar.MINUTE));
+        String hours = String.format("%02d", current.get(Calendar.HOUR_OF_DAY));
+        String timestamp = String.format("%02d%02d", current.get(Calendar.DAY_OF_MONTH), current.get(Calendar.MONTH)) + String.valueOf(current.get(Calendar.YEAR)) + hours + minutes + seconds;
         String fullPath = "";
 
         externalStorageMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
@@ -3775,7 +3781,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                     String file_name = jsonOBJ.getString("file_name");
                     System.out.println("final " + " file_name: " + file_name);
 
-                    if (CacheUtils.openCacheFile(ActivityDesignStudio.this, file_name + ".svg") != null) {
+                    if (new File(getCacheDir(), file_name + ".svg").exists()) {
                         System.out.println("bitmap found in cache in first go");
                         tempList.add(file_name);
                     }
@@ -3822,6 +3828,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
             DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             Document doc = builder.parse(fis);
+            fis.close();
 
             NodeList nodes = doc.getElementsByTagName("path");
 

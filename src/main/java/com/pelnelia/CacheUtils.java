@@ -39,6 +39,8 @@ public static FileInputStream openCacheFile(Context context, String filename) {
                 }
             } catch (IOException e) {
                 return ret;
+            } finally {
+                reader.close();
             }
 
             ret = sb.toString();

@@ -159,7 +159,7 @@ public class ClipArtView extends RelativeLayout {
 							longPressX = (int) (Math.sqrt(x * x + y * y) * Math.cos(Math
 									.toRadians(angleM
 											- container.getRotation())));
-							longPressY = (int) (Math.sqrt(y * y + longPressX * longPressX) * Math.sin(Math
+							longPressY = (int) (Math.sqrt(x * x + y * y) * Math.sin(Math
 									.toRadians(angleM
 											- container.getRotation())));
 						}

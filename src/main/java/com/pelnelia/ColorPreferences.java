@@ -51,7 +51,7 @@ public class ColorPreferences {
     }
 
     public int getTotalCount() {
-        int value = triesPrefs.getInt(DEFAULT_COUNT, 0);
+        int value = triesPrefs.getInt(TOTAL_COUNT_KEY, 0);
         return value;
     }
 

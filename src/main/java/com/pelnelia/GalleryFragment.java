@@ -104,11 +104,10 @@ public class GalleryFragment extends android.support.v4.app.Fragment {
                logoPaths[idx] = "logos/svg/" + logoNames[idx] + ".svg";
                System.out.println("testing gridData: " + logoNames[idx] + "  " + logoPaths[idx]);
            }
-           showNextPage();
-
            logoCount = logoNames.length;
            int offset = logoCount % pageSize == 0 ? 0 : 1;
            pageTotal = (logoCount / pageSize)+offset;
+           showNextPage();
 
            pagingText.setText(currentPage.toString()+ " / "+ ((int)pageTotal));
            System.out.println("curr and file_name.length: "+currentPage+"  "+logoCount);

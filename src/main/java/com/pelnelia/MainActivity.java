@@ -55,6 +55,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the static navigation view must not keep this activity once it is gone
+        if (navigationView != null && navigationView.getContext() == this)
+            navigationView = null;
+    }
+
     public void checkStoragePermission() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }

@@ -219,6 +219,12 @@ public class StudioLogoTest {
         touch(logo.rotateButton, MotionEvent.ACTION_DOWN, x + 100, y);
         touch(logo.rotateButton, MotionEvent.ACTION_MOVE, x, y + 100);
         assertEquals(90f, logo.getRotation(), 0);
+        // on the turned logo the drag counts along its own sides: 30 across it, 20 down it
+        int width = logo.getWidth(), height = logo.getHeight();
+        touch(logo.scaleButton, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(logo.scaleButton, MotionEvent.ACTION_MOVE, 180, 230);
+        assertEquals(width + 60, logo.getLayoutParams().width, 2);
+        assertEquals(height + 40, logo.getLayoutParams().height, 2);
 
         logo.deleteButton.performClick();
         assertEquals(1, studio.logoCanvas.getChildCount());
