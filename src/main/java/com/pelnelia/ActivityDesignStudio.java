@@ -116,21 +116,21 @@ public class ActivityDesignStudio extends AppCompatActivity {
     EditText measureText;
     ClipArtView clipArtView;
     Integer layerCount;
-    EditText colorHexInput;
+    EditText textInput;
     Spinner fontSpinner;
     Spinner sizeSpinner;
     Button boldButton;
-    Button buttonAlpha2;
-    Button buttonAlpha3;
+    Button underlineButton;
+    Button italicButton;
     RelativeLayout dimBackground;
-    ImageButton alignLeftButton;
+    ImageButton filterButton;
     ImageButton colorButton;
     RelativeLayout fontPanel;
-    RelativeLayout colorPanel;
-    HorizontalScrollView logosScroll;
-    HorizontalScrollView bottomScroll;
+    RelativeLayout filtersPanel;
+    HorizontalScrollView textPanelScroll;
+    HorizontalScrollView filterPanelScroll;
     ColorPicker colorPicker;
-    RelativeLayout bottomPanel2;
+    RelativeLayout samplePanel;
     EditText colorInput;
     ImageButton layer1Button;
     ImageButton layer2Button;
@@ -139,20 +139,20 @@ public class ActivityDesignStudio extends AppCompatActivity {
     File cacheFile;
     GridView galleryGrid;
     RelativeLayout addButtonLayout;
-    RelativeLayout colorTabLayout;
+    RelativeLayout shapesTab;
     ColorPreferences colorPrefs;
     AssetManager assetManager;
     double fileCount;
     ArrayAdapter<String> fontAdapter;
-    RelativeLayout layerPanelA;
-    RelativeLayout fontsTabLayout;
-    RelativeLayout colorsPanel;
-    String selectedLogoTag;
+    RelativeLayout colorPickerPanel;
+    RelativeLayout galleryTab;
+    RelativeLayout editPanel;
+    String selectedShapeTag;
     RelativeLayout logoCanvas;
     RelativeLayout shapesMainLayout;
-    String exportPath;
+    String logoName;
     WindowManager windowManager;
-    LinearLayout alignPanel;
+    LinearLayout saveLoadPanel;
     RelativeLayout galleryMainLayout;
     RelativeLayout layerColorPickerPanel;
     private GradientView gradientTop;
@@ -169,14 +169,14 @@ public class ActivityDesignStudio extends AppCompatActivity {
     Button debossButton;
     Button embossButton;
     Button shadowButton;
-    Button clipArtButton;
+    Button dashButton;
     Button solidButton;
-    Button alignRightButton;
+    Button outerBlurButton;
     FontOptions fontOptions;
     Dialog shapesDialog;
     Dialog galleryDialog;
-    ImageButton backButton2;
-    ImageButton button2;
+    ImageButton textToBackButton;
+    ImageButton textToFrontButton;
     Toolbar toolbar;
     ProgressDialog progressDialog;
     Button inappButton;
@@ -230,7 +230,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
     Integer currentviewID;
     double shapesCount;
     LinearLayout mainFooter;
-    RelativeLayout galleryPanelB;
+    RelativeLayout settingsPanel;
     Button loadColorCloseButton;
     RelativeLayout mainLoadClrLayout;
     int screenWidth;
@@ -243,10 +243,10 @@ public class ActivityDesignStudio extends AppCompatActivity {
     private GradientView layerColorTop;
     private GradientView layerColorBottom;
     Button defaultBtn;
-    Button toolButtonI;
+    Button triangleButton;
     Dialog loadColorDialog;
-    ImageButton imageButtonE;
-    ImageButton imageButtonD;
+    ImageButton logoToFrontButton;
+    ImageButton logoToBackButton;
     Dialog paymentDialog;
     String dataSource;
     String userName = "";
@@ -299,7 +299,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 }
 
             } else if (backLayerFlag) {
-                defaultPath = "logos/svg/" + selectedLogoTag.split("_")[0] + ".svg";
+                defaultPath = "logos/svg/" + selectedShapeTag.split("_")[0] + ".svg";
                 button = layer1Button;
                 activeColor = "#000000";
 
@@ -309,7 +309,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                     RelativeLayout parent = (RelativeLayout) logoCanvas.getChildAt(i);
                     if (parent instanceof ClipArtView) {
                         System.out.println("parent may be a shape: " + parent + "  " + parent.getTag().toString());
-                        if (parent.getTag().toString().equals(selectedLogoTag)) {
+                        if (parent.getTag().toString().equals(selectedShapeTag)) {
                             targetView = ((ClipArtView) parent).clipArt1;
                         }
                     }
@@ -319,12 +319,12 @@ public class ActivityDesignStudio extends AppCompatActivity {
             }
 
             if (targetView != null && button != null && !defaultPath.isEmpty()) {
-                alignPanel.setVisibility(View.GONE);
-                if (bottomPanel2.getVisibility() == View.VISIBLE) {
-                    bottomPanel2.setVisibility(View.GONE);
-                    bottomPanel2.setVisibility(View.VISIBLE);
+                saveLoadPanel.setVisibility(View.GONE);
+                if (samplePanel.getVisibility() == View.VISIBLE) {
+                    samplePanel.setVisibility(View.GONE);
+                    samplePanel.setVisibility(View.VISIBLE);
                 }
-                bottomPanel2.setVisibility(View.VISIBLE);
+                samplePanel.setVisibility(View.VISIBLE);
                 colorPicker.openForLayer(activity, button, targetView, defaultPath, false, activeLayer);
             }
         }
@@ -370,16 +370,16 @@ public class ActivityDesignStudio extends AppCompatActivity {
             currentviewID = tv.getId();
 
             colorInput.setText("#" + Integer.toHexString(tv.getCurrentTextColor()));
-            colorHexInput.setText(tv.getText().toString());
-            colorHexInput.setSelection(colorHexInput.getText().length());
+            textInput.setText(tv.getText().toString());
+            textInput.setSelection(textInput.getText().length());
             colorButton.setBackgroundColor(tv.getCurrentTextColor());
 
-            layerPanelA.setVisibility(View.GONE);
-            bottomPanel2.setVisibility(View.GONE);
-            alignPanel.setVisibility(View.GONE);
+            colorPickerPanel.setVisibility(View.GONE);
+            samplePanel.setVisibility(View.GONE);
+            saveLoadPanel.setVisibility(View.GONE);
 
-            button2.setVisibility(View.VISIBLE);
-            backButton2.setVisibility(View.VISIBLE);
+            textToFrontButton.setVisibility(View.VISIBLE);
+            textToBackButton.setVisibility(View.VISIBLE);
             colorPickerActive = false;
 
             Typeface newTypeface = tv.getTypeface();
@@ -442,25 +442,25 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
             if (italicFlags.get(String.valueOf(currentviewID)).booleanValue()) {
 
-                buttonAlpha3.setAlpha((float) 0.3);
+                italicButton.setAlpha((float) 0.3);
 
             } else {
 
-                buttonAlpha3.setAlpha((float) 1);
+                italicButton.setAlpha((float) 1);
 
             }
 
             if (underlineFlags.get(String.valueOf(currentviewID)).booleanValue()) {
 
-                buttonAlpha2.setAlpha((float) 0.3);
+                underlineButton.setAlpha((float) 0.3);
             } else {
 
-                buttonAlpha2.setAlpha((float) 1);
+                underlineButton.setAlpha((float) 1);
             }
 
             fontPanel.setVisibility(View.VISIBLE);
-            colorPanel.setVisibility(View.GONE);
-            colorsPanel.setVisibility(View.GONE);
+            filtersPanel.setVisibility(View.GONE);
+            editPanel.setVisibility(View.GONE);
 
         }
 
@@ -471,16 +471,16 @@ public class ActivityDesignStudio extends AppCompatActivity {
         public void onClick(View view) {
             System.out.println("inside openColorMenu ");
 
-            if (alignPanel.getVisibility() == View.VISIBLE) {
+            if (saveLoadPanel.getVisibility() == View.VISIBLE) {
                 rotateIconClose();
                 Animation slideAnimation2 = AnimationUtils.loadAnimation(activity, R.anim.pop_out);
-                alignPanel.startAnimation(slideAnimation2);
-                alignPanel.setVisibility(View.GONE);
+                saveLoadPanel.startAnimation(slideAnimation2);
+                saveLoadPanel.setVisibility(View.GONE);
             } else {
                 rotateIconOpen();
                 Animation slideAnimation2 = AnimationUtils.loadAnimation(activity, R.anim.pop_in);
-                alignPanel.startAnimation(slideAnimation2);
-                alignPanel.setVisibility(View.VISIBLE);
+                saveLoadPanel.startAnimation(slideAnimation2);
+                saveLoadPanel.setVisibility(View.VISIBLE);
             }
 
         }
@@ -529,7 +529,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                     }
 
                 } else if (backLayerFlag) {
-                    defaultPath = "logos/svg/" + selectedLogoTag.split("_")[0] + ".svg";
+                    defaultPath = "logos/svg/" + selectedShapeTag.split("_")[0] + ".svg";
                     button = layer1Button;
                     activeColor = "#000000";
 
@@ -538,7 +538,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                         RelativeLayout parent = (RelativeLayout) logoCanvas.getChildAt(i);
                         if (parent instanceof ClipArtView) {
                             System.out.println("parent may be a shape: " + parent + "  " + parent.getTag().toString());
-                            if (parent.getTag().toString().equals(selectedLogoTag)) {
+                            if (parent.getTag().toString().equals(selectedShapeTag)) {
                                 targetView = ((ClipArtView) parent).clipArt1;
                             }
                         }
@@ -550,8 +550,8 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 if (targetView != null && button != null && !defaultPath.isEmpty()) {
                     button.setBackgroundColor(Color.parseColor(colorInput.getText().toString()));
 
-                    alignPanel.setVisibility(View.GONE);
-                    bottomPanel2.setVisibility(View.VISIBLE);
+                    saveLoadPanel.setVisibility(View.GONE);
+                    samplePanel.setVisibility(View.VISIBLE);
                     colorPicker.openForLayer(activity, button, targetView, defaultPath, false, activeLayer);
                     colorPicker.applyLayerColor(activity, activeLayer, button, targetView, defaultPath);
                 }
@@ -648,14 +648,14 @@ public class ActivityDesignStudio extends AppCompatActivity {
         deviceInfoText = deviceInfo.getInfo().toString();
         dimBackground = (RelativeLayout) findViewById(R.id.dimBg);
         dimBackground.setVisibility(View.GONE);
-        alignPanel = (LinearLayout) findViewById(R.id.saveLoadPanel);
-        alignPanel.setVisibility(View.GONE);
+        saveLoadPanel = (LinearLayout) findViewById(R.id.saveLoadPanel);
+        saveLoadPanel.setVisibility(View.GONE);
         colorPicker = (ColorPicker) findViewById(R.id.sample1);
-        bottomPanel2 = (RelativeLayout) findViewById(R.id.sample);
+        samplePanel = (RelativeLayout) findViewById(R.id.sample);
         colorOptIcon = (FontAwesome) findViewById(R.id.colorOpt);
         colorOptIcon.setOnClickListener(colorMenuClickListener);
-        fontsTabLayout = (RelativeLayout) activity.findViewById(R.id.galleryBTN);
-        colorTabLayout = (RelativeLayout) activity.findViewById(R.id.shapesBTN);
+        galleryTab = (RelativeLayout) activity.findViewById(R.id.galleryBTN);
+        shapesTab = (RelativeLayout) activity.findViewById(R.id.shapesBTN);
         String cacheDir = context.getCacheDir().toString();
         cacheFile = new File(cacheDir + "/copy.svg");
         progressDialog = new ProgressDialog(activity);
@@ -674,14 +674,14 @@ public class ActivityDesignStudio extends AppCompatActivity {
         defaultBtn = (Button) findViewById(R.id.defaultBtn);
         normalBlurButton = (Button) findViewById(R.id.normal);
         innerBlurButton = (Button) findViewById(R.id.inner);
-        alignRightButton = (Button) findViewById(R.id.outer);
+        outerBlurButton = (Button) findViewById(R.id.outer);
         solidBlurButton = (Button) findViewById(R.id.solidB);
         embossButton = (Button) findViewById(R.id.emboss);
         debossButton = (Button) findViewById(R.id.deboss);
         shadowButton = (Button) findViewById(R.id.shadow);
         solidButton = (Button) findViewById(R.id.solid);
-        clipArtButton = (Button) findViewById(R.id.dash);
-        toolButtonI = (Button) findViewById(R.id.triangle);
+        dashButton = (Button) findViewById(R.id.dash);
+        triangleButton = (Button) findViewById(R.id.triangle);
         applyEffectPreviews();
 
         paymentDialog = new Dialog(context, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
@@ -796,17 +796,17 @@ public class ActivityDesignStudio extends AppCompatActivity {
         logoCanvas.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                layerPanelA.setVisibility(View.GONE);
+                colorPickerPanel.setVisibility(View.GONE);
                 layerColorPickerPanel.setVisibility(View.GONE);
-                bottomPanel2.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                samplePanel.setVisibility(View.GONE);
+                saveLoadPanel.setVisibility(View.GONE);
                 fontPanel.setVisibility(View.GONE);
-                colorPanel.setVisibility(View.GONE);
-                colorsPanel.setVisibility(View.GONE);
-                galleryPanelB.setVisibility(View.VISIBLE);
+                filtersPanel.setVisibility(View.GONE);
+                editPanel.setVisibility(View.GONE);
+                settingsPanel.setVisibility(View.VISIBLE);
 
-                bottomScroll.scrollTo(0, 0);
-                logosScroll.scrollTo(0, 0);
+                filterPanelScroll.scrollTo(0, 0);
+                textPanelScroll.scrollTo(0, 0);
 
                 return false;
             }
@@ -832,17 +832,17 @@ public class ActivityDesignStudio extends AppCompatActivity {
                     }
                 }
 
-                layerPanelA.setVisibility(View.GONE);
+                colorPickerPanel.setVisibility(View.GONE);
                 layerColorPickerPanel.setVisibility(View.GONE);
-                bottomPanel2.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                samplePanel.setVisibility(View.GONE);
+                saveLoadPanel.setVisibility(View.GONE);
                 fontPanel.setVisibility(View.GONE);
-                colorPanel.setVisibility(View.GONE);
-                colorsPanel.setVisibility(View.GONE);
-                galleryPanelB.setVisibility(View.VISIBLE);
+                filtersPanel.setVisibility(View.GONE);
+                editPanel.setVisibility(View.GONE);
+                settingsPanel.setVisibility(View.VISIBLE);
 
-                bottomScroll.scrollTo(0, 0);
-                logosScroll.scrollTo(0, 0);
+                filterPanelScroll.scrollTo(0, 0);
+                textPanelScroll.scrollTo(0, 0);
 
                 hideKeyboard();
             }
@@ -882,60 +882,60 @@ public class ActivityDesignStudio extends AppCompatActivity {
         displayLayout = (RelativeLayout) findViewById(R.id.display);
 
         Bundle extras = getIntent().getExtras();
-        exportPath = extras.getString("id");
+        logoName = extras.getString("id");
         companyName = extras.getString("comNameTxt");
         dataSource = extras.getString("loadFromWhere");
         externalStorageMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         colorPrefs = new ColorPreferences(getApplicationContext());
 
-        imageButtonE = (ImageButton) findViewById(R.id.toFrontBTN);
-        imageButtonD = (ImageButton) findViewById(R.id.toBackBTN);
-        button2 = (ImageButton) findViewById(R.id.textToFrontBTN);
-        backButton2 = (ImageButton) findViewById(R.id.textToBackBTN);
+        logoToFrontButton = (ImageButton) findViewById(R.id.toFrontBTN);
+        logoToBackButton = (ImageButton) findViewById(R.id.toBackBTN);
+        textToFrontButton = (ImageButton) findViewById(R.id.textToFrontBTN);
+        textToBackButton = (ImageButton) findViewById(R.id.textToBackBTN);
 
-        galleryPanelB = (RelativeLayout) findViewById(R.id.settingsPanel);
-        colorsPanel = (RelativeLayout) findViewById(R.id.editPanel);
+        settingsPanel = (RelativeLayout) findViewById(R.id.settingsPanel);
+        editPanel = (RelativeLayout) findViewById(R.id.editPanel);
         galleryGrid = (GridView) findViewById(R.id.galleryGrid);
 
         fontPanel = (RelativeLayout) findViewById(R.id.textPanel);
-        colorPanel = (RelativeLayout) findViewById(R.id.filtersPanel);
-        logosScroll = (HorizontalScrollView) findViewById(R.id.textPanelScroll);
-        bottomScroll = (HorizontalScrollView) findViewById(R.id.filterPanelScroll);
+        filtersPanel = (RelativeLayout) findViewById(R.id.filtersPanel);
+        textPanelScroll = (HorizontalScrollView) findViewById(R.id.textPanelScroll);
+        filterPanelScroll = (HorizontalScrollView) findViewById(R.id.filterPanelScroll);
 
         backIcon = (FontAwesome) findViewById(R.id.back);
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                layerPanelA.setVisibility(View.GONE);
+                colorPickerPanel.setVisibility(View.GONE);
                 layerColorPickerPanel.setVisibility(View.GONE);
-                bottomPanel2.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                samplePanel.setVisibility(View.GONE);
+                saveLoadPanel.setVisibility(View.GONE);
                 fontPanel.setVisibility(View.VISIBLE);
-                colorPanel.setVisibility(View.GONE);
-                galleryPanelB.setVisibility(View.GONE);
-                colorsPanel.setVisibility(View.GONE);
-                bottomScroll.scrollTo(0, 0);
-                logosScroll.scrollTo(0, 0);
+                filtersPanel.setVisibility(View.GONE);
+                settingsPanel.setVisibility(View.GONE);
+                editPanel.setVisibility(View.GONE);
+                filterPanelScroll.scrollTo(0, 0);
+                textPanelScroll.scrollTo(0, 0);
 
                 hideKeyboard();
             }
         });
-        alignLeftButton = (ImageButton) findViewById(R.id.filterBtn);
+        filterButton = (ImageButton) findViewById(R.id.filterBtn);
 
-        alignLeftButton.setOnClickListener(new View.OnClickListener() {
+        filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                layerPanelA.setVisibility(View.GONE);
+                colorPickerPanel.setVisibility(View.GONE);
                 layerColorPickerPanel.setVisibility(View.GONE);
-                bottomPanel2.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                samplePanel.setVisibility(View.GONE);
+                saveLoadPanel.setVisibility(View.GONE);
                 fontPanel.setVisibility(View.GONE);
-                colorPanel.setVisibility(View.VISIBLE);
-                galleryPanelB.setVisibility(View.GONE);
-                colorsPanel.setVisibility(View.GONE);
+                filtersPanel.setVisibility(View.VISIBLE);
+                settingsPanel.setVisibility(View.GONE);
+                editPanel.setVisibility(View.GONE);
 
-                bottomScroll.scrollTo(0, 0);
-                logosScroll.scrollTo(0, 0);
+                filterPanelScroll.scrollTo(0, 0);
+                textPanelScroll.scrollTo(0, 0);
 
                 hideKeyboard();
             }
@@ -944,33 +944,33 @@ public class ActivityDesignStudio extends AppCompatActivity {
         closePopup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                layerPanelA.setVisibility(View.GONE);
+                colorPickerPanel.setVisibility(View.GONE);
                 layerColorPickerPanel.setVisibility(View.GONE);
-                bottomPanel2.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                samplePanel.setVisibility(View.GONE);
+                saveLoadPanel.setVisibility(View.GONE);
                 fontPanel.setVisibility(View.VISIBLE);
-                colorPanel.setVisibility(View.GONE);
-                galleryPanelB.setVisibility(View.GONE);
-                colorsPanel.setVisibility(View.GONE);
-                bottomScroll.scrollTo(0, 0);
-                logosScroll.scrollTo(0, 0);
+                filtersPanel.setVisibility(View.GONE);
+                settingsPanel.setVisibility(View.GONE);
+                editPanel.setVisibility(View.GONE);
+                filterPanelScroll.scrollTo(0, 0);
+                textPanelScroll.scrollTo(0, 0);
 
                 hideKeyboard();
             }
         });
-        colorHexInput = (EditText) findViewById(R.id.textField);
+        textInput = (EditText) findViewById(R.id.textField);
         fontSpinner = (Spinner) findViewById(R.id.fontSpinner);
         sizeSpinner = (Spinner) findViewById(R.id.fontSize);
         boldButton = (Button) findViewById(R.id.bold);
-        buttonAlpha3 = (Button) findViewById(R.id.italic);
-        buttonAlpha2 = (Button) findViewById(R.id.underline);
+        italicButton = (Button) findViewById(R.id.italic);
+        underlineButton = (Button) findViewById(R.id.underline);
 
         addButtonLayout = (RelativeLayout) findViewById(R.id.addTextFieldBTN);
 
         colorButton = (ImageButton) findViewById(R.id.colorBTN);
-        layerPanelA = (RelativeLayout) findViewById(R.id.colorPicker);
+        colorPickerPanel = (RelativeLayout) findViewById(R.id.colorPicker);
 
-        layerPanelA.setVisibility(View.GONE);
+        colorPickerPanel.setVisibility(View.GONE);
         colorInput = (EditText) findViewById(R.id.color);
 
         heightField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -985,7 +985,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                             RelativeLayout child = (RelativeLayout) logoCanvas.getChildAt(i);
                             if (child instanceof ClipArtView) {
                                 System.out.println("parent may be a shape: " + child + "  " + child.getTag().toString());
-                                if (child.getTag().toString().equals(selectedLogoTag)) {
+                                if (child.getTag().toString().equals(selectedShapeTag)) {
                                     selected = (ClipArtView) child;
                                 }
                             }
@@ -1062,7 +1062,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                             RelativeLayout child = (RelativeLayout) logoCanvas.getChildAt(i);
                             if (child instanceof ClipArtView) {
                                 System.out.println("parent may be a shape: " + child + "  " + child.getTag().toString());
-                                if (child.getTag().toString().equals(selectedLogoTag)) {
+                                if (child.getTag().toString().equals(selectedShapeTag)) {
                                     selected = (ClipArtView) child;
                                 }
                             }
@@ -1126,7 +1126,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
             }
         });
 
-        colorHexInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        textInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 System.out.println("inside onFocusChange: " + hasFocus);
@@ -1169,7 +1169,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                                 }
                             }
                             else if (backLayerFlag) {
-                                svgPath = "logos/svg/" + selectedLogoTag.split("_")[0] + ".svg";
+                                svgPath = "logos/svg/" + selectedShapeTag.split("_")[0] + ".svg";
                                 imageButton = layer1Button;
                                 activeColor = "#000000";
                                 for (int i = 0; i < logoCanvas.getChildCount(); i++) {
@@ -1177,7 +1177,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                                     if (childImage instanceof ClipArtView) {
                                         System.out.println("parent may be a shape: " + childImage + "  " + childImage.getTag().toString());
 
-                                        if (childImage.getTag().toString().equals(selectedLogoTag)) {
+                                        if (childImage.getTag().toString().equals(selectedShapeTag)) {
                                             clipArtPath = ((ClipArtView) childImage).clipArt1;
                                         }
                                     }
@@ -1186,8 +1186,8 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
                             if (clipArtPath != null && imageButton != null && !svgPath.isEmpty()) {
                                 imageButton.setBackgroundColor(Color.parseColor(colorInput.getText().toString()));
-                                alignPanel.setVisibility(View.GONE);
-                                bottomPanel2.setVisibility(View.VISIBLE);
+                                saveLoadPanel.setVisibility(View.GONE);
+                                samplePanel.setVisibility(View.VISIBLE);
                                 colorPicker.openForLayer(activity, imageButton, clipArtPath, svgPath, false, activeLayer);
                                 colorPicker.applyLayerColor(activity, activeLayer, imageButton, clipArtPath, svgPath);
                             }
@@ -1227,11 +1227,11 @@ public class ActivityDesignStudio extends AppCompatActivity {
         layer2Button.setVisibility(View.VISIBLE);
 
         fontPanel.setVisibility(View.GONE);
-        colorPanel.setVisibility(View.GONE);
-        galleryPanelB.setVisibility(View.VISIBLE);
-        colorsPanel.setVisibility(View.GONE);
-        bottomScroll.scrollTo(0, 0);
-        logosScroll.scrollTo(0, 0);
+        filtersPanel.setVisibility(View.GONE);
+        settingsPanel.setVisibility(View.VISIBLE);
+        editPanel.setVisibility(View.GONE);
+        filterPanelScroll.scrollTo(0, 0);
+        textPanelScroll.scrollTo(0, 0);
 
         clipArtView.deleteButton.setVisibility(View.GONE);
         clipArtView.rotateButton.setVisibility(View.GONE);
@@ -1244,9 +1244,9 @@ public class ActivityDesignStudio extends AppCompatActivity {
             public void onClick(View v) {
                 System.out.println("textPanel.setOnClickListener  CALLED ");
                 if (colorPickerActive) {
-                    layerPanelA.setVisibility(View.GONE);
-                    button2.setVisibility(View.VISIBLE);
-                    backButton2.setVisibility(View.VISIBLE);
+                    colorPickerPanel.setVisibility(View.GONE);
+                    textToFrontButton.setVisibility(View.VISIBLE);
+                    textToBackButton.setVisibility(View.VISIBLE);
 
                     colorPickerActive = false;
                 }
@@ -1254,12 +1254,12 @@ public class ActivityDesignStudio extends AppCompatActivity {
             }
         });
 
-        galleryPanelB.setOnClickListener(new View.OnClickListener() {
+        settingsPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 layerColorPickerPanel.setVisibility(View.GONE);
-                bottomPanel2.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                samplePanel.setVisibility(View.GONE);
+                saveLoadPanel.setVisibility(View.GONE);
             }
         });
 
@@ -1385,7 +1385,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        fontsTabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                        galleryTab.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                     }
 
                     @Override
@@ -1421,7 +1421,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        colorTabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                        shapesTab.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                     }
 
                     @Override
@@ -1482,16 +1482,16 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 clipArtView.deleteButton.setVisibility(View.VISIBLE);
                 clipArtView.rotateButton.setVisibility(View.VISIBLE);
                 clipArtView.scaleButton.setVisibility(View.VISIBLE);
-                colorsPanel.setVisibility(View.GONE);
+                editPanel.setVisibility(View.GONE);
                 fontPanel.setVisibility(View.GONE);
-                colorPanel.setVisibility(View.GONE);
-                galleryPanelB.setVisibility(View.VISIBLE);
-                bottomScroll.scrollTo(0, 0);
-                logosScroll.scrollTo(0, 0);
+                filtersPanel.setVisibility(View.GONE);
+                settingsPanel.setVisibility(View.VISIBLE);
+                filterPanelScroll.scrollTo(0, 0);
+                textPanelScroll.scrollTo(0, 0);
                 updateLayerButtons();
                 layerColorPickerPanel.setVisibility(View.GONE);
-                bottomPanel2.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                samplePanel.setVisibility(View.GONE);
+                saveLoadPanel.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) clipArtView.getLayoutParams();
                 widthField.setText(String.valueOf(layoutParams.width));
                 heightField.setText(String.valueOf(layoutParams.height));
@@ -1512,7 +1512,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 JSONObject jsonObject = array.getJSONObject(i);
                 String fileName = jsonObject.getString("file_name");
                 System.out.println("layerCount with colors: " + fileName);
-                if (fileName.equals(exportPath)) {
+                if (fileName.equals(logoName)) {
                     color1 = jsonObject.optString("layer1_color");
                     if (jsonObject.has("layer2_color")) {
                         color2 = jsonObject.optString("layer2_color");
@@ -1533,7 +1533,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
         assetManager = getAssets();
         if (dataSource.equals("fromLocal")) {
             try {
-                InputStream inputStream = assetManager.open("logos/svg/" + exportPath + ".svg");
+                InputStream inputStream = assetManager.open("logos/svg/" + logoName + ".svg");
                 OutputStream outputStream = new FileOutputStream(cacheFile);
                 byte[] buffer = new byte[1024];
                 int bytesRead;
@@ -1543,7 +1543,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 inputStream.close();
                 outputStream.close();
 
-                currentSvg = SVGParser.getSVGFromAsset(assetManager, "logos/svg/" + exportPath + ".svg");
+                currentSvg = SVGParser.getSVGFromAsset(assetManager, "logos/svg/" + logoName + ".svg");
                 clipArtImage.setImageDrawable(currentSvg.createPictureDrawable());
                 clipArtImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             } catch (IOException e) {
@@ -1551,7 +1551,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
             }
         } else if (dataSource.equals("fromCache")) {
             String cachePath = context.getCacheDir().toString();
-            File file = new File(cachePath + "/" + exportPath + ".svg");
+            File file = new File(cachePath + "/" + logoName + ".svg");
             try {
                 copyFile(file, cacheFile);
                 PictureDrawable drawable = SVGParser.getSVGFromInputStream(new FileInputStream(file)).createPictureDrawable();
@@ -1650,7 +1650,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
             }
         });
 
-        colorHexInput.addTextChangedListener(new TextWatcher() {
+        textInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1661,7 +1661,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 System.out.println("inside onTextChanged ");
 
                 final EditText editText = (EditText) activity.findViewById(currentviewID);
-                editText.setText(colorHexInput.getText().toString());
+                editText.setText(textInput.getText().toString());
                 editText.setClickable(true);
 
                 measureText.setText(editText.getText().toString());
@@ -1821,7 +1821,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
         sizeSpinner.setOnItemSelectedListener(fontSizeSelectedListener);
 
-        buttonAlpha2.setOnClickListener(new View.OnClickListener() {
+        underlineButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1844,7 +1844,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                         measureText.setTypeface(typeface);
                         measureText.setTypeface(measureText.getTypeface(), Typeface.ITALIC);
                         boldButton.setAlpha(1);
-                        buttonAlpha3.setAlpha(0.3f);
+                        italicButton.setAlpha(0.3f);
                     }
 
                     if (boldFlags.get(String.valueOf(currentviewID)) && !italicFlags.get(String.valueOf(currentviewID))) {
@@ -1855,7 +1855,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                         measureText.setTypeface(typeface);
                         measureText.setTypeface(measureText.getTypeface(), Typeface.BOLD);
                         boldButton.setAlpha(0.3f);
-                        buttonAlpha3.setAlpha(1);
+                        italicButton.setAlpha(1);
                     }
 
                     if (boldFlags.get(String.valueOf(currentviewID)) && italicFlags.get(String.valueOf(currentviewID))) {
@@ -1866,7 +1866,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                         measureText.setTypeface(typeface);
                         measureText.setTypeface(measureText.getTypeface(), Typeface.BOLD_ITALIC);
                         boldButton.setAlpha(0.3f);
-                        buttonAlpha3.setAlpha(0.3f);
+                        italicButton.setAlpha(0.3f);
                     }
 
                     if (!boldFlags.get(String.valueOf(currentviewID)) && !italicFlags.get(String.valueOf(currentviewID))) {
@@ -1876,7 +1876,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                         editText.setPaintFlags(editText.getPaintFlags() & (~Paint.UNDERLINE_TEXT_FLAG));
                         measureText.setTypeface(typeface);
                         measureText.setTypeface(measureText.getTypeface(), Typeface.NORMAL);
-                        buttonAlpha3.setAlpha(1);
+                        italicButton.setAlpha(1);
                         boldButton.setAlpha(1);
                     }
 
@@ -1894,7 +1894,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                         measureText.setTypeface(typeface);
                         measureText.setTypeface(measureText.getTypeface(), Typeface.BOLD_ITALIC);
                         boldButton.setAlpha(0.3f);
-                        buttonAlpha3.setAlpha(0.3f);
+                        italicButton.setAlpha(0.3f);
                     }
 
                     if (italicFlags.get(String.valueOf(currentviewID)) && !boldFlags.get(String.valueOf(currentviewID))) {
@@ -1905,7 +1905,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                         measureText.setTypeface(typeface);
                         measureText.setTypeface(measureText.getTypeface(), Typeface.ITALIC);
                         boldButton.setAlpha(1);
-                        buttonAlpha3.setAlpha(0.3f);
+                        italicButton.setAlpha(0.3f);
                     }
 
                     if (!italicFlags.get(String.valueOf(currentviewID)) && boldFlags.get(String.valueOf(currentviewID))) {
@@ -1916,7 +1916,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                         measureText.setTypeface(typeface);
                         measureText.setTypeface(measureText.getTypeface(), Typeface.BOLD);
                         boldButton.setAlpha(0.3f);
-                        buttonAlpha3.setAlpha(1);
+                        italicButton.setAlpha(1);
                     }
 
                     if (!italicFlags.get(String.valueOf(currentviewID)) && !boldFlags.get(String.valueOf(currentviewID))) {
@@ -1927,7 +1927,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                         measureText.setTypeface(typeface);
                         measureText.setTypeface(measureText.getTypeface(), Typeface.NORMAL);
                         boldButton.setAlpha(1);
-                        buttonAlpha3.setAlpha(1);
+                        italicButton.setAlpha(1);
                     }
 
                     underlineFlags.remove(String.valueOf(currentviewID));
@@ -1999,7 +1999,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
                         measureText.setTypeface(typeface);
                         measureText.setTypeface(measureText.getTypeface(), Typeface.ITALIC);
-                        buttonAlpha3.setAlpha(0.3f);
+                        italicButton.setAlpha(0.3f);
 
                     } else {
                         Typeface typeface = Typeface.createFromAsset(getAssets(), fontPath);
@@ -2008,7 +2008,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
                         measureText.setTypeface(typeface);
                         measureText.setTypeface(measureText.getTypeface(), Typeface.NORMAL);
-                        buttonAlpha3.setAlpha(1);
+                        italicButton.setAlpha(1);
 
                     }
 
@@ -2025,7 +2025,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
                         measureText.setTypeface(typeface);
                         measureText.setTypeface(measureText.getTypeface(), Typeface.BOLD_ITALIC);
-                        buttonAlpha3.setAlpha(0.3f);
+                        italicButton.setAlpha(0.3f);
 
                     } else {
                         Typeface typeface = Typeface.createFromAsset(getAssets(), fontPath);
@@ -2034,7 +2034,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
                         measureText.setTypeface(typeface);
                         measureText.setTypeface(measureText.getTypeface(), Typeface.BOLD);
-                        buttonAlpha3.setAlpha(1);
+                        italicButton.setAlpha(1);
 
                     }
 
@@ -2079,7 +2079,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
             }
         });
 
-        buttonAlpha3.setOnClickListener(new View.OnClickListener() {
+        italicButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -2180,8 +2180,8 @@ public class ActivityDesignStudio extends AppCompatActivity {
         colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alignPanel.setVisibility(View.GONE);
-                bottomPanel2.setVisibility(View.VISIBLE);
+                saveLoadPanel.setVisibility(View.GONE);
+                samplePanel.setVisibility(View.VISIBLE);
 
                 colorPickerActive = true;
                 if (colorPickerActive) {
@@ -2199,7 +2199,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(name.getWindowToken(), 0);
         inputManager.hideSoftInputFromWindow(email.getWindowToken(), 0);
-        inputManager.hideSoftInputFromWindow(colorHexInput.getWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
     }
 
     public boolean isTextLongerThan(String text, Integer limit) {
@@ -2304,7 +2304,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 JSONObject jsObj = jsonArray.getJSONObject(i);
                 String name = jsObj.getString("file_name");
                 System.out.println("layerCount with colors: " + name);
-                if (name.equals(exportPath)) {
+                if (name.equals(logoName)) {
                     layerCount = jsObj.getInt("layer_count");
                     System.out.println("layerCount with colors: " + layerCount + "  " + color1 + "  " + color2);
                     System.out.println("layerCount with colors: " + jsObj);
@@ -2334,8 +2334,8 @@ public class ActivityDesignStudio extends AppCompatActivity {
     public void showGallery(View view) {
         Animation showGallery;
         showGallery = AnimationUtils.loadAnimation(activity, R.anim.pop_in);
-        fontsTabLayout.setBackgroundColor(getResources().getColor(R.color.green));
-        colorTabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+        galleryTab.setBackgroundColor(getResources().getColor(R.color.green));
+        shapesTab.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         galleryMainLayout.startAnimation(showGallery);
         galleryDialog.show();
     }
@@ -2411,15 +2411,15 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 clipArtView.rotateButton.setVisibility(View.VISIBLE);
                 clipArtView.scaleButton.setVisibility(View.VISIBLE);
                 fontPanel.setVisibility(View.GONE);
-                colorPanel.setVisibility(View.GONE);
-                galleryPanelB.setVisibility(View.VISIBLE);
-                colorsPanel.setVisibility(View.GONE);
-                bottomScroll.scrollTo(0, 0);
-                logosScroll.scrollTo(0, 0);
+                filtersPanel.setVisibility(View.GONE);
+                settingsPanel.setVisibility(View.VISIBLE);
+                editPanel.setVisibility(View.GONE);
+                filterPanelScroll.scrollTo(0, 0);
+                textPanelScroll.scrollTo(0, 0);
                 updateLayerButtons();
                 layerColorPickerPanel.setVisibility(View.GONE);
-                bottomPanel2.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                samplePanel.setVisibility(View.GONE);
+                saveLoadPanel.setVisibility(View.GONE);
 
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) clipArtView.getLayoutParams();
 
@@ -2449,7 +2449,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 JSONObject jsObj = jsonArray.getJSONObject(i);
                 String name = jsObj.getString("file_name");
                 System.out.println("layerCount with colors: " + name);
-                if (name.equals(exportPath)) {
+                if (name.equals(logoName)) {
 
                     for (int j = 0; j < layerCount; j++) {
                         if (j == 0) {
@@ -2485,7 +2485,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
             System.out.println("layerCount in reset: " + layerCount);
             if (dataSource.equals("fromLocal")){
-                InputStream in = assetManager.open("logos/svg/" + exportPath + ".svg");
+                InputStream in = assetManager.open("logos/svg/" + logoName + ".svg");
                 OutputStream out = new FileOutputStream(cacheFile);
                 byte[] buffer = new byte[1024];
                 int read;
@@ -2495,7 +2495,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 }
                 in.close();
                 out.close();
-                currentSvg = SVGParser.getSVGFromAsset(assetManager, "logos/svg/" + exportPath + ".svg");
+                currentSvg = SVGParser.getSVGFromAsset(assetManager, "logos/svg/" + logoName + ".svg");
 
                 clipArtImage.setImageDrawable(currentSvg.createPictureDrawable());
 
@@ -2504,9 +2504,9 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
             } else {
 
-                copyFile(new File(context.getCacheDir(), exportPath + ".svg"), cacheFile);
+                copyFile(new File(context.getCacheDir(), logoName + ".svg"), cacheFile);
 
-                PictureDrawable imageSVG = SVGParser.getSVGFromInputStream(CacheUtils.openCacheFile(activity, exportPath + ".svg")).createPictureDrawable();
+                PictureDrawable imageSVG = SVGParser.getSVGFromInputStream(CacheUtils.openCacheFile(activity, logoName + ".svg")).createPictureDrawable();
                 clipArtImage.setImageDrawable(imageSVG);
                 clipArtImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
@@ -2549,8 +2549,8 @@ public class ActivityDesignStudio extends AppCompatActivity {
         textBox.deleteButton.setVisibility(View.GONE);
         textBox.rotateButton.setVisibility(View.GONE);
         textBox.scaleButton.setVisibility(View.GONE);
-        buttonAlpha2.setAlpha(1f);
-        buttonAlpha3.setAlpha(1f);
+        underlineButton.setAlpha(1f);
+        italicButton.setAlpha(1f);
         addButtonLayout.setAlpha(1f);
         String filePath = "fonts/" + initialFontFile;
         Typeface tf = Typeface.createFromAsset(getAssets(), filePath);
@@ -2588,15 +2588,15 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 }
             }
         });
-        buttonAlpha2.setAlpha(1f);
-        buttonAlpha3.setAlpha(1f);
+        underlineButton.setAlpha(1f);
+        italicButton.setAlpha(1f);
         boldButton.setAlpha(1f);
         fontPanel.setVisibility(View.GONE);
-        colorPanel.setVisibility(View.GONE);
-        galleryPanelB.setVisibility(View.VISIBLE);
-        colorsPanel.setVisibility(View.GONE);
-        bottomScroll.scrollTo(0, 0);
-        logosScroll.scrollTo(0, 0);
+        filtersPanel.setVisibility(View.GONE);
+        settingsPanel.setVisibility(View.VISIBLE);
+        editPanel.setVisibility(View.GONE);
+        filterPanelScroll.scrollTo(0, 0);
+        textPanelScroll.scrollTo(0, 0);
     }
 
     public void rotateIconOpen() {
@@ -2712,7 +2712,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
         Animation myAnim = AnimationUtils.loadAnimation(activity, R.anim.pop_out);
         myAnim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation arg0) {
-                fontsTabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));  //deselect fonts tab
+                galleryTab.setBackgroundColor(getResources().getColor(R.color.colorPrimary));  //deselect gallery tab
             }
             public void onAnimationRepeat(Animation arg0) {
             }
@@ -2722,16 +2722,16 @@ public class ActivityDesignStudio extends AppCompatActivity {
         });
         galleryMainLayout.startAnimation(myAnim);
 
-        layerPanelA.setVisibility(View.GONE);
+        colorPickerPanel.setVisibility(View.GONE);
         layerColorPickerPanel.setVisibility(View.GONE);
-        bottomPanel2.setVisibility(View.GONE);
-        alignPanel.setVisibility(View.GONE);
+        samplePanel.setVisibility(View.GONE);
+        saveLoadPanel.setVisibility(View.GONE);
         fontPanel.setVisibility(View.GONE);
-        colorPanel.setVisibility(View.GONE);
-        colorsPanel.setVisibility(View.GONE);
-        galleryPanelB.setVisibility(View.VISIBLE);
-        bottomScroll.scrollTo(0, 0);
-        logosScroll.scrollTo(0, 0);
+        filtersPanel.setVisibility(View.GONE);
+        editPanel.setVisibility(View.GONE);
+        settingsPanel.setVisibility(View.VISIBLE);
+        filterPanelScroll.scrollTo(0, 0);
+        textPanelScroll.scrollTo(0, 0);
 
         frontLayerFlag = true;
         backLayerFlag = false;
@@ -2765,7 +2765,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
         // tag holds "<logo name>&<data source>"
         String[] logoNameAndDataSource = view.getTag().toString().split("&");
-        exportPath = logoNameAndDataSource[0];
+        logoName = logoNameAndDataSource[0];
         dataSource = logoNameAndDataSource[1];
         color1 = color2 = "0";
 
@@ -2825,17 +2825,17 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 clipArtView.scaleButton.setVisibility(View.VISIBLE);
 
                 fontPanel.setVisibility(View.GONE);
-                colorPanel.setVisibility(View.GONE);
-                galleryPanelB.setVisibility(View.VISIBLE);
-                colorsPanel.setVisibility(View.GONE);
-                bottomScroll.scrollTo(0, 0);
-                logosScroll.scrollTo(0, 0);
+                filtersPanel.setVisibility(View.GONE);
+                settingsPanel.setVisibility(View.VISIBLE);
+                editPanel.setVisibility(View.GONE);
+                filterPanelScroll.scrollTo(0, 0);
+                textPanelScroll.scrollTo(0, 0);
 
                 updateLayerButtons();
 
                 layerColorPickerPanel.setVisibility(View.GONE);
-                bottomPanel2.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
+                samplePanel.setVisibility(View.GONE);
+                saveLoadPanel.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) clipArtView.getLayoutParams();
                 widthField.setText(String.valueOf(params.width));
                 heightField.setText(String.valueOf(params.height));
@@ -2852,7 +2852,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 jsonArray = new JSONArray(logosJson);
 
 
-                InputStream input = assetManager.open("logos/svg/" + exportPath + ".svg");
+                InputStream input = assetManager.open("logos/svg/" + logoName + ".svg");
                 OutputStream output = new FileOutputStream(cacheFile);
 
                 byte[] buffer = new byte[1024];
@@ -2869,7 +2869,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 jsonArray = new JSONArray(firebaseLogosJson);
 
                 String path = context.getCacheDir().toString();
-                File sourceLocation = new File(path+"/"+exportPath+".svg");
+                File sourceLocation = new File(path+"/"+logoName+".svg");
                 File targetLocation = cacheFile;
 
                 try {
@@ -2885,7 +2885,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 JSONObject jsonObj = jsonArray.getJSONObject(i);
                 String fileName = jsonObj.getString("file_name");
                 System.out.println("layerCount with colors: " + fileName);
-                if (fileName.equals(exportPath)) {
+                if (fileName.equals(logoName)) {
                     int total = jsonObj.getInt("layer_count");
                     layerCount = total;
 
@@ -2949,7 +2949,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
         Animation myAnim = AnimationUtils.loadAnimation(activity, R.anim.pop_out);
         myAnim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation arg0) {
-                colorTabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));  //deselect shapes tab
+                shapesTab.setBackgroundColor(getResources().getColor(R.color.colorPrimary));  //deselect shapes tab
             }
             public void onAnimationRepeat(Animation arg0) {
             }
@@ -3036,7 +3036,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
 
                     shapeColors.put(shapeView.getTag().toString(), "#000000");
-                    selectedLogoTag = shapeView.getTag().toString();
+                    selectedShapeTag = shapeView.getTag().toString();
 
                     nextViewId++;
                     frontLayerFlag = false;
@@ -3050,7 +3050,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                             frontLayerFlag = false;
                             backLayerFlag = true;
 
-                            selectedLogoTag = view.getTag().toString();
+                            selectedShapeTag = view.getTag().toString();
                             for (int i = 0; i < logoCanvas.getChildCount(); i++) {
                                 View logoView = logoCanvas.getChildAt(i);
 
@@ -3081,22 +3081,22 @@ public class ActivityDesignStudio extends AppCompatActivity {
                             shapeView.scaleButton.setVisibility(View.VISIBLE);
 
                             fontPanel.setVisibility(View.GONE);
-                            colorPanel.setVisibility(View.GONE);
-                            galleryPanelB.setVisibility(View.VISIBLE);
-                            colorsPanel.setVisibility(View.GONE);
-                            bottomScroll.scrollTo(0, 0);
-                            logosScroll.scrollTo(0, 0);
+                            filtersPanel.setVisibility(View.GONE);
+                            settingsPanel.setVisibility(View.VISIBLE);
+                            editPanel.setVisibility(View.GONE);
+                            filterPanelScroll.scrollTo(0, 0);
+                            textPanelScroll.scrollTo(0, 0);
                             layer1Button.setVisibility(View.VISIBLE);   //shape layer 1 color
                             layer2Button.setVisibility(View.GONE);
 
-                            System.out.println("MY SHAPE ID : " + selectedLogoTag);
-                            selectedLogoTag.split("_");
+                            System.out.println("MY SHAPE ID : " + selectedShapeTag);
+                            selectedShapeTag.split("_");
 
-                            System.out.println("SHAPE COLOR : " + shapeColors.get(selectedLogoTag));
-                            layer1Button.setBackgroundColor(Color.parseColor(shapeColors.get(selectedLogoTag))); //show color
+                            System.out.println("SHAPE COLOR : " + shapeColors.get(selectedShapeTag));
+                            layer1Button.setBackgroundColor(Color.parseColor(shapeColors.get(selectedShapeTag))); //show color
                             layerColorPickerPanel.setVisibility(View.GONE);
-                            bottomPanel2.setVisibility(View.GONE);
-                            alignPanel.setVisibility(View.GONE);
+                            samplePanel.setVisibility(View.GONE);
+                            saveLoadPanel.setVisibility(View.GONE);
                             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) shapeView.getLayoutParams();
                             widthField.setText(String.valueOf(params.width));
                             heightField.setText(String.valueOf(params.height));
@@ -3118,19 +3118,19 @@ public class ActivityDesignStudio extends AppCompatActivity {
                     }
                     // end add svg to canvas
 
-                    layerPanelA.setVisibility(View.GONE);
+                    colorPickerPanel.setVisibility(View.GONE);
                     fontPanel.setVisibility(View.GONE);
-                    colorPanel.setVisibility(View.GONE);
-                    galleryPanelB.setVisibility(View.VISIBLE);
-                    colorsPanel.setVisibility(View.GONE);
-                    bottomScroll.scrollTo(0, 0);
-                    logosScroll.scrollTo(0, 0);
+                    filtersPanel.setVisibility(View.GONE);
+                    settingsPanel.setVisibility(View.VISIBLE);
+                    editPanel.setVisibility(View.GONE);
+                    filterPanelScroll.scrollTo(0, 0);
+                    textPanelScroll.scrollTo(0, 0);
                     layer1Button.setVisibility(View.VISIBLE);   //shape layer 1 color
                     layer2Button.setVisibility(View.GONE);
                     layer1Button.setBackgroundColor(Color.parseColor("#000000")); //show color
                     layerColorPickerPanel.setVisibility(View.GONE);
-                    bottomPanel2.setVisibility(View.GONE);
-                    alignPanel.setVisibility(View.GONE);
+                    samplePanel.setVisibility(View.GONE);
+                    saveLoadPanel.setVisibility(View.GONE);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) shapeView.getLayoutParams();
                     widthField.setText(String.valueOf(params.width));
                     heightField.setText(String.valueOf(params.height));
@@ -3142,8 +3142,8 @@ public class ActivityDesignStudio extends AppCompatActivity {
     }
 
     public void addShapes(View view){
-        fontsTabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        colorTabLayout.setBackgroundColor(getResources().getColor(R.color.green));
+        galleryTab.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+        shapesTab.setBackgroundColor(getResources().getColor(R.color.green));
 
         Animation myAnim = AnimationUtils.loadAnimation(activity, R.anim.pop_in);
         shapesMainLayout.startAnimation(myAnim);
@@ -3207,24 +3207,24 @@ public class ActivityDesignStudio extends AppCompatActivity {
             italicFlags.put(String.valueOf(tb.editText.getId()), false);
             underlineFlags.put(String.valueOf(tb.editText.getId()), false);
             effectByViewId.put(String.valueOf(tb.editText.getId()), "");
-            colorHexInput.setText(tb.editText.getText().toString());
-            colorHexInput.setSelection(colorHexInput.getText().length());
+            textInput.setText(tb.editText.getText().toString());
+            textInput.setSelection(textInput.getText().length());
             colorButton.setBackgroundColor(tb.editText.getCurrentTextColor());
-            layerPanelA.setVisibility(View.GONE);
+            colorPickerPanel.setVisibility(View.GONE);
             colorInput.setVisibility(View.VISIBLE);
             colorInput.setText("#"+Integer.toHexString(tb.editText.getCurrentTextColor()));
             colorPickerActive = Boolean.FALSE;
             sizeSpinner.setSelection(14);
             tb.editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             boldButton.setAlpha(1.0f);
-            buttonAlpha3.setAlpha(1.0f);
-            buttonAlpha2.setAlpha(1.0f);
+            italicButton.setAlpha(1.0f);
+            underlineButton.setAlpha(1.0f);
             fontPanel.setVisibility(View.VISIBLE);
-            colorPanel.setVisibility(View.GONE);
-            colorsPanel.setVisibility(View.GONE);
+            filtersPanel.setVisibility(View.GONE);
+            editPanel.setVisibility(View.GONE);
 
-            bottomScroll.scrollTo(0,0);
-            logosScroll.scrollTo(0,0);
+            filterPanelScroll.scrollTo(0,0);
+            textPanelScroll.scrollTo(0,0);
 
             int invisibleTextFields=0;
 
@@ -3244,24 +3244,24 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
     public void openGallery(View view) {
         fontPanel.setVisibility(View.GONE);
-        colorPanel.setVisibility(View.GONE);
-        galleryPanelB.setVisibility(View.GONE);
-        colorsPanel.setVisibility(View.GONE);
-        bottomScroll.scrollTo(0,0);
-        logosScroll.scrollTo(0,0);
+        filtersPanel.setVisibility(View.GONE);
+        settingsPanel.setVisibility(View.GONE);
+        editPanel.setVisibility(View.GONE);
+        filterPanelScroll.scrollTo(0,0);
+        textPanelScroll.scrollTo(0,0);
     }
 
     public void openSettings(View view) {
         fontPanel.setVisibility(View.GONE);
-        colorPanel.setVisibility(View.GONE);
-        galleryPanelB.setVisibility(View.VISIBLE);
-        colorsPanel.setVisibility(View.GONE);
-        bottomScroll.scrollTo(0,0);
-        logosScroll.scrollTo(0,0);
+        filtersPanel.setVisibility(View.GONE);
+        settingsPanel.setVisibility(View.VISIBLE);
+        editPanel.setVisibility(View.GONE);
+        filterPanelScroll.scrollTo(0,0);
+        textPanelScroll.scrollTo(0,0);
         updateLayerButtons();
         layerColorPickerPanel.setVisibility(View.GONE);
-        bottomPanel2.setVisibility(View.GONE);
-        alignPanel.setVisibility(View.GONE);
+        samplePanel.setVisibility(View.GONE);
+        saveLoadPanel.setVisibility(View.GONE);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) clipArtView.getLayoutParams();
         widthField.setText(String.valueOf(params.width));
         heightField.setText(String.valueOf(params.height));
@@ -3275,7 +3275,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 tb = (RelativeLayout) logoCanvas.getChildAt(i);
                 if (tb instanceof ClipArtView) {
                     System.out.println("parent may be a shape: "+tb+"  "+tb.getTag().toString());
-                    if (tb.getTag().toString().equals(selectedLogoTag)) {
+                    if (tb.getTag().toString().equals(selectedShapeTag)) {
                         ClipArtView child = (ClipArtView) tb;
                         logoCanvas.removeView(child);
                         logoCanvas.addView(child, logoCanvas.getChildCount());
@@ -3295,7 +3295,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 tb = (RelativeLayout) logoCanvas.getChildAt(i);
                 if (tb instanceof ClipArtView) {
                     System.out.println("parent may be a shape: "+tb+"  "+tb.getTag().toString());
-                    if (tb.getTag().toString().equals(selectedLogoTag)) {
+                    if (tb.getTag().toString().equals(selectedShapeTag)) {
                         ClipArtView child = (ClipArtView) tb;
                         logoCanvas.removeView(child);
                         logoCanvas.addView(child, 0);
@@ -3428,7 +3428,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
             currentEffect = "";
             effectByViewId.remove(String.valueOf(currentviewID));
             effectByViewId.put(String.valueOf(currentviewID), "");
-        } else if (textView == alignRightButton) {
+        } else if (textView == outerBlurButton) {
             System.out.println("outer blur effect");
             currentEffect = "";
             effectByViewId.remove(String.valueOf(currentviewID));
@@ -3471,12 +3471,12 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 currentEffect = "solid";
                 effectByViewId.put(String.valueOf(currentviewID), "solid");
                 option = new ActivityDesignStudio.EffectOption("Solid", null);
-            } else if (textView == clipArtButton) {
+            } else if (textView == dashButton) {
                 System.out.println("dash effect");
                 currentEffect = "dash";
                 effectByViewId.put(String.valueOf(currentviewID), "dash");
                 option = new ActivityDesignStudio.EffectOption("Dash", createDashEffect(defaultStrokeWidth));
-            } else if (textView == toolButtonI) {
+            } else if (textView == triangleButton) {
                 System.out.println("triangle effect");
                 currentEffect = "triangle";
                 effectByViewId.put(String.valueOf(currentviewID), "triangle");
@@ -3490,7 +3490,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
     public void applyEffectPreviews() {
         ActivityDesignStudio.MaskSpan maskSpan = new ActivityDesignStudio.MaskSpan(defaultStrokeWidth);
-        applyBlur(alignRightButton,BlurMaskFilter.Blur.OUTER);
+        applyBlur(outerBlurButton,BlurMaskFilter.Blur.OUTER);
         applyBlur(innerBlurButton,BlurMaskFilter.Blur.INNER);
         applyBlur(normalBlurButton,BlurMaskFilter.Blur.NORMAL);
         applyBlur(solidBlurButton,BlurMaskFilter.Blur.SOLID);
@@ -3504,19 +3504,19 @@ public class ActivityDesignStudio extends AppCompatActivity {
         maskSpan.setPathEffect(option.effect);
         solidButton.setText(span, TextView.BufferType.SPANNABLE);
         option = new ActivityDesignStudio.EffectOption("Dash", createDashEffect(1));
-        str = clipArtButton.getText().toString();
+        str = dashButton.getText().toString();
         maskSpan = new ActivityDesignStudio.MaskSpan(defaultStrokeWidth);
         span = new SpannableString(str);
         span.setSpan(maskSpan,0,str.length(),0);
         maskSpan.setPathEffect(option.effect);
-        clipArtButton.setText(span, TextView.BufferType.SPANNABLE);
+        dashButton.setText(span, TextView.BufferType.SPANNABLE);
         option = new ActivityDesignStudio.EffectOption("Triangle", createTriangleEffect(1));
-        str = toolButtonI.getText().toString();
+        str = triangleButton.getText().toString();
         maskSpan = new ActivityDesignStudio.MaskSpan(defaultStrokeWidth);
         span = new SpannableString(str);
         span.setSpan(maskSpan,0,str.length(),0);
         maskSpan.setPathEffect(option.effect);
-        toolButtonI.setText(span, TextView.BufferType.SPANNABLE);
+        triangleButton.setText(span, TextView.BufferType.SPANNABLE);
     }
 
     private void applyEmboss(TextView tv,float[] dir,float amb,float spec,float radius) {
@@ -3574,17 +3574,17 @@ public class ActivityDesignStudio extends AppCompatActivity {
         layer2Button.setEnabled(true);
         widthField.setEnabled(true);
         heightField.setEnabled(true);
-        imageButtonE.setEnabled(true);
-        imageButtonD.setEnabled(true);
+        logoToFrontButton.setEnabled(true);
+        logoToBackButton.setEnabled(true);
         fontSpinner.setEnabled(true);
         sizeSpinner.setEnabled(true);
         boldButton.setEnabled(true);
-        buttonAlpha3.setEnabled(true);
-        buttonAlpha2.setEnabled(true);
+        italicButton.setEnabled(true);
+        underlineButton.setEnabled(true);
         colorButton.setEnabled(true);
-        button2.setEnabled(true);
-        backButton2.setEnabled(true);
-        alignLeftButton.setEnabled(true);
+        textToFrontButton.setEnabled(true);
+        textToBackButton.setEnabled(true);
+        filterButton.setEnabled(true);
     }
 
     protected void onResume() {

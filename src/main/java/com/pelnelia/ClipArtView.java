@@ -273,7 +273,7 @@ public class ClipArtView extends RelativeLayout {
 
 					((ActivityDesignStudio) activity).fontPanel
 							.setVisibility(View.VISIBLE);
-					((ActivityDesignStudio) activity).galleryPanelB
+					((ActivityDesignStudio) activity).settingsPanel
 							.setVisibility(View.GONE);
 					System.out.println("calling dimBg from ClipArt: "
 							+ parentLayout.getChildCount());
@@ -301,17 +301,17 @@ public class ClipArtView extends RelativeLayout {
 		((ActivityDesignStudio) activity).layer2Button.setEnabled(false);
 		((ActivityDesignStudio) activity).widthField.setEnabled(false);
 		((ActivityDesignStudio) activity).heightField.setEnabled(false);
-		((ActivityDesignStudio) activity).imageButtonE.setEnabled(false);
-		((ActivityDesignStudio) activity).imageButtonD.setEnabled(false);
+		((ActivityDesignStudio) activity).logoToFrontButton.setEnabled(false);
+		((ActivityDesignStudio) activity).logoToBackButton.setEnabled(false);
 		((ActivityDesignStudio) activity).fontSpinner.setEnabled(false);
 		((ActivityDesignStudio) activity).sizeSpinner.setEnabled(false);
 		((ActivityDesignStudio) activity).boldButton.setEnabled(false);
-		((ActivityDesignStudio) activity).buttonAlpha3.setEnabled(false);
-		((ActivityDesignStudio) activity).buttonAlpha2.setEnabled(false);
+		((ActivityDesignStudio) activity).italicButton.setEnabled(false);
+		((ActivityDesignStudio) activity).underlineButton.setEnabled(false);
 		((ActivityDesignStudio) activity).colorButton.setEnabled(false);
-		((ActivityDesignStudio) activity).button2.setEnabled(false);
-		((ActivityDesignStudio) activity).backButton2.setEnabled(false);
-		((ActivityDesignStudio) activity).alignLeftButton.setEnabled(false);
+		((ActivityDesignStudio) activity).textToFrontButton.setEnabled(false);
+		((ActivityDesignStudio) activity).textToBackButton.setEnabled(false);
+		((ActivityDesignStudio) activity).filterButton.setEnabled(false);
 		((ActivityDesignStudio) activity).dimBackground
 				.setVisibility(View.VISIBLE);
 	}

@@ -76,7 +76,7 @@ public class ColorPicker extends GradientView implements GradientView.OnColorCha
         try {
             if (svgPath.startsWith("logos/svg/")) {
                 // a shape: its asset drawn with the new fill
-                studio.shapeColors.put(studio.selectedLogoTag, color);
+                studio.shapeColors.put(studio.selectedShapeTag, color);
                 Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(activity.getAssets().open(svgPath));
                 doc.getDocumentElement().setAttribute("fill", color);
                 NodeList nodes = doc.getElementsByTagName("*");

@@ -75,19 +75,19 @@ public class TextBoxView extends RelativeLayout
 					{
 					case MotionEvent.ACTION_DOWN:
 
-						((ActivityDesignStudio) act).colorHexInput.setText(editText.getText().toString());
-						((ActivityDesignStudio) act).colorHexInput.setSelection(((ActivityDesignStudio) act).colorHexInput
+						((ActivityDesignStudio) act).textInput.setText(editText.getText().toString());
+						((ActivityDesignStudio) act).textInput.setSelection(((ActivityDesignStudio) act).textInput
 								.getText().length());
 
-						((ActivityDesignStudio) act).layerPanelA.setVisibility(View.GONE);
+						((ActivityDesignStudio) act).colorPickerPanel.setVisibility(View.GONE);
 						((ActivityDesignStudio) act).layerColorPickerPanel.setVisibility(View.GONE);
 						((ActivityDesignStudio) act).fontPanel.setVisibility(View.GONE);
-						((ActivityDesignStudio) act).colorPanel.setVisibility(View.GONE);
-						((ActivityDesignStudio) act).galleryPanelB.setVisibility(View.GONE);
+						((ActivityDesignStudio) act).filtersPanel.setVisibility(View.GONE);
+						((ActivityDesignStudio) act).settingsPanel.setVisibility(View.GONE);
 
-						((ActivityDesignStudio) act).colorsPanel.setVisibility(View.VISIBLE);
-						((ActivityDesignStudio) act).colorHexInput.setCursorVisible(true);
-						((ActivityDesignStudio) act).colorHexInput.requestFocus();
+						((ActivityDesignStudio) act).editPanel.setVisibility(View.VISIBLE);
+						((ActivityDesignStudio) act).textInput.setCursorVisible(true);
+						((ActivityDesignStudio) act).textInput.requestFocus();
 					}
 				} else
 				{
@@ -184,7 +184,7 @@ public class TextBoxView extends RelativeLayout
 					System.out.println("textPanel child: " + ((ActivityDesignStudio) act).fontPanel);
 					((ActivityDesignStudio) act).fontPanel.invalidate();
 					((ActivityDesignStudio) act).fontPanel.setVisibility(View.GONE);
-					((ActivityDesignStudio) act).galleryPanelB.setVisibility(View.VISIBLE);
+					((ActivityDesignStudio) act).settingsPanel.setVisibility(View.VISIBLE);
 					if (parentLayout.getChildCount() == 0)
 					{
 						disableControls();
@@ -223,19 +223,19 @@ public class TextBoxView extends RelativeLayout
 							Log.e("** DOUBLE TAP**", " second tap " + editText.getText().length());
 							tapPending = false;
 
-							((ActivityDesignStudio) activity).colorHexInput.setText(editText.getText().toString());
-							((ActivityDesignStudio) activity).colorHexInput
-									.setSelection(((ActivityDesignStudio) activity).colorHexInput.getText().length());
+							((ActivityDesignStudio) activity).textInput.setText(editText.getText().toString());
+							((ActivityDesignStudio) activity).textInput
+									.setSelection(((ActivityDesignStudio) activity).textInput.getText().length());
 
-							((ActivityDesignStudio) activity).layerPanelA.setVisibility(View.GONE);
+							((ActivityDesignStudio) activity).colorPickerPanel.setVisibility(View.GONE);
 							((ActivityDesignStudio) activity).layerColorPickerPanel.setVisibility(View.GONE);
 							((ActivityDesignStudio) activity).fontPanel.setVisibility(View.GONE);
-							((ActivityDesignStudio) activity).colorPanel.setVisibility(View.GONE);
-							((ActivityDesignStudio) activity).galleryPanelB.setVisibility(View.GONE);
+							((ActivityDesignStudio) activity).filtersPanel.setVisibility(View.GONE);
+							((ActivityDesignStudio) activity).settingsPanel.setVisibility(View.GONE);
 
-							((ActivityDesignStudio) activity).colorsPanel.setVisibility(View.VISIBLE);
-							((ActivityDesignStudio) activity).colorHexInput.setCursorVisible(true);
-							((ActivityDesignStudio) activity).colorHexInput.requestFocus();
+							((ActivityDesignStudio) activity).editPanel.setVisibility(View.VISIBLE);
+							((ActivityDesignStudio) activity).textInput.setCursorVisible(true);
+							((ActivityDesignStudio) activity).textInput.requestFocus();
 							break;
 						}
 					}
@@ -295,17 +295,17 @@ public class TextBoxView extends RelativeLayout
 		((ActivityDesignStudio) activity).layer2Button.setEnabled(false);
 		((ActivityDesignStudio) activity).widthField.setEnabled(false);
 		((ActivityDesignStudio) activity).heightField.setEnabled(false);
-		((ActivityDesignStudio) activity).imageButtonE.setEnabled(false);
-		((ActivityDesignStudio) activity).imageButtonD.setEnabled(false);
+		((ActivityDesignStudio) activity).logoToFrontButton.setEnabled(false);
+		((ActivityDesignStudio) activity).logoToBackButton.setEnabled(false);
 		((ActivityDesignStudio) activity).fontSpinner.setEnabled(false);
 		((ActivityDesignStudio) activity).sizeSpinner.setEnabled(false);
 		((ActivityDesignStudio) activity).boldButton.setEnabled(false);
-		((ActivityDesignStudio) activity).buttonAlpha3.setEnabled(false);
-		((ActivityDesignStudio) activity).buttonAlpha2.setEnabled(false);
+		((ActivityDesignStudio) activity).italicButton.setEnabled(false);
+		((ActivityDesignStudio) activity).underlineButton.setEnabled(false);
 		((ActivityDesignStudio) activity).colorButton.setEnabled(false);
-		((ActivityDesignStudio) activity).button2.setEnabled(false);
-		((ActivityDesignStudio) activity).backButton2.setEnabled(false);
-		((ActivityDesignStudio) activity).alignLeftButton.setEnabled(false);
+		((ActivityDesignStudio) activity).textToFrontButton.setEnabled(false);
+		((ActivityDesignStudio) activity).textToBackButton.setEnabled(false);
+		((ActivityDesignStudio) activity).filterButton.setEnabled(false);
 		((ActivityDesignStudio) activity).dimBackground.setVisibility(View.VISIBLE);
 	}
 }

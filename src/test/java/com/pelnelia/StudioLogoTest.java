@@ -90,7 +90,7 @@ public class StudioLogoTest {
     }
 
     ClipArtView addShape(int position) {
-        studio.colorTabLayout.performClick();
+        studio.shapesTab.performClick();
         tapCell(studio.shapesGrid, position);
         return (ClipArtView) studio.logoCanvas.getChildAt(studio.logoCanvas.getChildCount() - 1);
     }
@@ -137,7 +137,7 @@ public class StudioLogoTest {
         ClipArtView shape = addShape(0);
         studio.layer1Button.performClick();
         new ColorPreferences(studio).setColors("#ff0000");
-        studio.alignPanel.getChildAt(1).performClick();
+        studio.saveLoadPanel.getChildAt(1).performClick();
         studio.loadColorDialog.findViewById(R.id.btn1).performClick();
         idle();
         assertEquals(0xffff0000, pixel(shape.clipArt1, 100, 100));
@@ -155,14 +155,14 @@ public class StudioLogoTest {
 
     @Test
     public void j20_shapesDialogAddsABlackSelectedShape() {
-        studio.colorTabLayout.performClick();
+        studio.shapesTab.performClick();
         assertTrue(studio.shapesDialog.isShowing());
         assertEquals(3, studio.shapesGrid.getAdapter().getCount());
         tapCell(studio.shapesGrid, 1);
         assertFalse(studio.shapesDialog.isShowing());
         ClipArtView shape = (ClipArtView) studio.logoCanvas.getChildAt(2);
         assertEquals("2_2", shape.getTag());
-        assertEquals("2_2", studio.selectedLogoTag);
+        assertEquals("2_2", studio.selectedShapeTag);
         assertEquals("#000000", studio.shapeColors.get("2_2"));
         assertEquals(0xff000000, shown(studio.layer1Button));
         assertEquals("1_3", addShape(0).getTag());
@@ -170,7 +170,7 @@ public class StudioLogoTest {
 
     @Test
     public void j21_galleryLogoReplacesTheCanvasLogoInItsOwnColours() throws Exception {
-        studio.fontsTabLayout.performClick();
+        studio.galleryTab.performClick();
         assertTrue(studio.galleryDialog.isShowing());
         tapCell(studio.studioGalleryGrid, 1);
         assertFalse(studio.galleryDialog.isShowing());
@@ -293,12 +293,12 @@ public class StudioLogoTest {
         Files.write(new File(cache, "fire50.svg").toPath(), ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"9\" height=\"9\">"
                 + "<path d=\"M0 0H9V9Z\" fill=\"#123456\"/></svg>").getBytes());
         open();
-        studio.fontsTabLayout.performClick();
+        studio.galleryTab.performClick();
         int position = (int) studio.fileCount;
         assertEquals(position + 1, studio.studioGalleryGrid.getAdapter().getCount());
         tapCell(studio.studioGalleryGrid, position);
         assertTrue(studio.paymentDialog.isShowing());
-        assertEquals("logo01", studio.exportPath);
+        assertEquals("logo01", studio.logoName);
 
         new ColorPreferences(studio).setPayment(true);
         tapCell(studio.studioGalleryGrid, position);
@@ -307,7 +307,7 @@ public class StudioLogoTest {
         assertEquals(0xff123456, shown(studio.layer1Button));
         assertEquals(View.GONE, studio.layer2Button.getVisibility());
         shadowOf(studio).clickMenuItem(R.id.resetBTN);
-        assertEquals("fire50", studio.exportPath);
+        assertEquals("fire50", studio.logoName);
         assertNotNull(studio.clipArtImage.getDrawable());
         assertEquals(0xff123456, shown(studio.layer1Button));
     }

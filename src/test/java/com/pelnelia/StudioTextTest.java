@@ -101,9 +101,9 @@ public class StudioTextTest {
         tap(name.editText);
         tap(name.editText);
         idle();
-        assertEquals(View.VISIBLE, studio.colorsPanel.getVisibility());
-        assertEquals("Acme", studio.colorHexInput.getText().toString());
-        studio.colorHexInput.setText("Acme Ltd");
+        assertEquals(View.VISIBLE, studio.editPanel.getVisibility());
+        assertEquals("Acme", studio.textInput.getText().toString());
+        studio.textInput.setText("Acme Ltd");
         idle();
         assertEquals("Acme Ltd", name.editText.getText().toString());
         assertEquals("Acme Ltd", studio.measureText.getText().toString());
@@ -149,7 +149,7 @@ public class StudioTextTest {
     @Test
     public void stylesToggleOnAndOffInEveryCombination() {
         click(name.editText);
-        View[] buttons = {studio.boldButton, studio.buttonAlpha3, studio.buttonAlpha2};
+        View[] buttons = {studio.boldButton, studio.italicButton, studio.underlineButton};
         for (int combo = 0; combo < 8; combo++) {
             for (int b = 0; b < 3; b++) {
                 if ((combo >> b & 1) == 1) click(buttons[b]);
@@ -172,7 +172,7 @@ public class StudioTextTest {
     public void j15_textColourFromPickerHexFieldAndSavedColours() {
         click(name.editText);
         click(studio.colorButton);
-        assertEquals(View.VISIBLE, studio.bottomPanel2.getVisibility());
+        assertEquals(View.VISIBLE, studio.samplePanel.getVisibility());
         long t = SystemClock.uptimeMillis();
         studio.colorPicker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, studio.colorPicker.getHeight() / 2f, 0));
         assertEquals(Color.RED, name.editText.getCurrentTextColor());
@@ -187,9 +187,9 @@ public class StudioTextTest {
 
         click(studio.colorOptIcon);
         studio.colorInput.setText("#00ff00");
-        click(studio.alignPanel.getChildAt(0));
+        click(studio.saveLoadPanel.getChildAt(0));
         assertEquals("#00ff00", new ColorPreferences(studio).getColors());
-        click(studio.alignPanel.getChildAt(1));
+        click(studio.saveLoadPanel.getChildAt(1));
         assertTrue(studio.loadColorDialog.isShowing());
         click(studio.loadColorDialog.findViewById(R.id.btn1));
         assertEquals(Color.GREEN, name.editText.getCurrentTextColor());
@@ -203,7 +203,7 @@ public class StudioTextTest {
         enterColor("#12345");
         assertEquals("This is not a valid color", snackbar());
         studio.colorInput.setText("red");
-        click(studio.alignPanel.getChildAt(0));
+        click(studio.saveLoadPanel.getChildAt(0));
         assertEquals("This is not a valid color", snackbar());
         assertEquals("", new ColorPreferences(studio).getColors());
         enterColor("#80ff0000");
@@ -216,14 +216,14 @@ public class StudioTextTest {
         click(studio.colorButton);
         for (String color : new String[]{"#ff000000", "#ff0000", "#ff0000"}) {
             studio.colorInput.setText(color);
-            click(studio.alignPanel.getChildAt(0));
+            click(studio.saveLoadPanel.getChildAt(0));
         }
         assertEquals("#ff0000,#ff000000", new ColorPreferences(studio).getColors());
         for (int i = 0; i < 10; i++) {
             studio.colorInput.setText(String.format("#0000%02x", i));
-            click(studio.alignPanel.getChildAt(0));
+            click(studio.saveLoadPanel.getChildAt(0));
         }
-        click(studio.alignPanel.getChildAt(1));
+        click(studio.saveLoadPanel.getChildAt(1));
         for (int i = 1; i <= 10; i++) {
             ImageButton swatch = (ImageButton) studio.loadColorDialog.findViewById(
                     studio.getResources().getIdentifier("btn" + i, "id", studio.getPackageName()));
@@ -235,14 +235,14 @@ public class StudioTextTest {
     @Test
     public void j18_effectButtonsApplyTheirEffectToSelectedText() {
         click(name.editText);
-        click(studio.alignLeftButton);
-        click(studio.alignRightButton);
+        click(studio.filterButton);
+        click(studio.outerBlurButton);
         assertTrue(name.editText.getPaint().getMaskFilter() instanceof BlurMaskFilter);
-        click(studio.clipArtButton);
+        click(studio.dashButton);
         assertEquals("dash", studio.effectByViewId.get("1"));
         TextBoxView other = addText();
         click(name.editText);
-        studio.colorHexInput.setText("Acme Ltd");
+        studio.textInput.setText("Acme Ltd");
         idle();
         assertEquals(1, ((Spanned) name.editText.getText()).getSpans(0, 8, ReplacementSpan.class).length);
         assertEquals("", studio.effectByViewId.get(String.valueOf(other.editText.getId())));
@@ -255,10 +255,10 @@ public class StudioTextTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void effectsAndOutlinePreviewsDrawDifferently() {
         click(name.editText);
-        click(studio.alignLeftButton);
-        View[] effects = {studio.defaultBtn, studio.alignRightButton, studio.innerBlurButton, studio.normalBlurButton,
+        click(studio.filterButton);
+        View[] effects = {studio.defaultBtn, studio.outerBlurButton, studio.innerBlurButton, studio.normalBlurButton,
                 studio.solidBlurButton, studio.embossButton, studio.debossButton, studio.shadowButton,
-                studio.solidButton, studio.clipArtButton, studio.toolButtonI};
+                studio.solidButton, studio.dashButton, studio.triangleButton};
         Bitmap[] drawn = new Bitmap[effects.length];
         for (int i = 0; i < effects.length; i++) {
             click(effects[i]);
@@ -269,7 +269,7 @@ public class StudioTextTest {
         }
         click(studio.defaultBtn);
         assertTrue(draw(name.editText).sameAs(drawn[0]));
-        Bitmap solid = draw(studio.solidButton), dash = draw(studio.clipArtButton), triangle = draw(studio.toolButtonI);
+        Bitmap solid = draw(studio.solidButton), dash = draw(studio.dashButton), triangle = draw(studio.triangleButton);
         assertFalse(solid.sameAs(dash) || dash.sameAs(triangle) || solid.sameAs(triangle));
     }
 
