@@ -306,11 +306,11 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 // find the shape on the canvas that carries the selected logo tag
                 for (int i = 0; i < logoCanvas.getChildCount(); i++) {
 
-                    RelativeLayout parent = (RelativeLayout) logoCanvas.getChildAt(i);
-                    if (parent instanceof ClipArtView) {
-                        System.out.println("parent may be a shape: " + parent + "  " + parent.getTag().toString());
-                        if (parent.getTag().toString().equals(selectedShapeTag)) {
-                            targetView = ((ClipArtView) parent).clipArt1;
+                    RelativeLayout child = (RelativeLayout) logoCanvas.getChildAt(i);
+                    if (child instanceof ClipArtView) {
+                        System.out.println("parent may be a shape: " + child + "  " + child.getTag().toString());
+                        if (child.getTag().toString().equals(selectedShapeTag)) {
+                            targetView = ((ClipArtView) child).clipArt1;
                         }
                     }
 
@@ -407,7 +407,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
             System.out.println("fontPaths: " + fontPaths);
 
-            String index1 = fontPaths.get(String.valueOf(currentviewID));
+            String selectedFontPath = fontPaths.get(String.valueOf(currentviewID));
 
             try {
 
@@ -416,9 +416,9 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 for (int i = 0; i < jsonArray.length(); ++i) {
                     JSONObject jsonObj = jsonArray.getJSONObject(i);
                     String fontPath = "fonts/" + jsonObj.getString("font_path");
-                    if (fontPath.equals(index1)) {
+                    if (fontPath.equals(selectedFontPath)) {
 
-                        System.out.println("font_path: " + fontPath + "  " + index1);
+                        System.out.println("font_path: " + fontPath + "  " + selectedFontPath);
                         String font = jsonObj.getString("name");
                         fontSpinner.setSelection(fontAdapter.getPosition(font), false);
                     }
@@ -428,34 +428,32 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            String selectedFontPath = fontPaths.get(String.valueOf(currentviewID));
-
             if (boldFlags.get(String.valueOf(currentviewID)).booleanValue()) {
 
-                boldButton.setAlpha((float) 0.3);
+                boldButton.setAlpha(0.3f);
 
             } else {
 
-                boldButton.setAlpha((float) 1);
+                boldButton.setAlpha(1f);
 
             }
 
             if (italicFlags.get(String.valueOf(currentviewID)).booleanValue()) {
 
-                italicButton.setAlpha((float) 0.3);
+                italicButton.setAlpha(0.3f);
 
             } else {
 
-                italicButton.setAlpha((float) 1);
+                italicButton.setAlpha(1f);
 
             }
 
             if (underlineFlags.get(String.valueOf(currentviewID)).booleanValue()) {
 
-                underlineButton.setAlpha((float) 0.3);
+                underlineButton.setAlpha(0.3f);
             } else {
 
-                underlineButton.setAlpha((float) 1);
+                underlineButton.setAlpha(1f);
             }
 
             fontPanel.setVisibility(View.VISIBLE);
@@ -535,11 +533,11 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
                     for (int i = 0; i < logoCanvas.getChildCount(); i++) {
 
-                        RelativeLayout parent = (RelativeLayout) logoCanvas.getChildAt(i);
-                        if (parent instanceof ClipArtView) {
-                            System.out.println("parent may be a shape: " + parent + "  " + parent.getTag().toString());
-                            if (parent.getTag().toString().equals(selectedShapeTag)) {
-                                targetView = ((ClipArtView) parent).clipArt1;
+                        RelativeLayout child = (RelativeLayout) logoCanvas.getChildAt(i);
+                        if (child instanceof ClipArtView) {
+                            System.out.println("parent may be a shape: " + child + "  " + child.getTag().toString());
+                            if (child.getTag().toString().equals(selectedShapeTag)) {
+                                targetView = ((ClipArtView) child).clipArt1;
                             }
                         }
 
@@ -566,16 +564,16 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
     public AdapterView.OnItemSelectedListener fontSizeSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
-        public void onItemSelected(AdapterView<?> parent, View view, int positionv, long id) {
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-            System.out.println("index; " + positionv);
+            System.out.println("index; " + position);
             final EditText editText = (EditText) activity.findViewById(currentviewID);
 
-            editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, positionv + 1);
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, position + 1);
 
             // measure the text at the new size with the same font
             measureText.setText(editText.getText().toString());
-            measureText.setTextSize(TypedValue.COMPLEX_UNIT_SP, positionv + 1);
+            measureText.setTextSize(TypedValue.COMPLEX_UNIT_SP, position + 1);
 
             String fontPath = fontPaths.get(String.valueOf(currentviewID));
 
@@ -589,11 +587,11 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 public void onGlobalLayout() {
 
                     int measuredWidth = measureText.getWidth();
-                    int getPadding = context.getResources().getInteger(R.integer.textBoxPadding);
-                    measuredWidth = measuredWidth + getPadding;
+                    int padding = context.getResources().getInteger(R.integer.textBoxPadding);
+                    measuredWidth = measuredWidth + padding;
 
                     int measuredHeight = measureText.getHeight();
-                    measuredHeight = measuredHeight + getPadding;
+                    measuredHeight = measuredHeight + padding;
 
                     System.out.println("fontSize in spinner testing width and height: " + measureText.getWidth() + "  " + measureText.getHeight());
                     System.out.println("fontSize in spinner testing width and height + addon: " + measuredWidth + "  " + measuredHeight);
@@ -611,12 +609,12 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
                     relativeLayout.setLayoutParams(layoutParams);
 
-                    System.out.println("((RelativeLayout)editText.getParent().getParent()): " + (RelativeLayout) editText.getParent().getParent());
+                    System.out.println("((RelativeLayout)editText.getParent().getParent()): " + editText.getParent().getParent());
                     System.out.println("fontSize in spinner actual width and height: " + ((RelativeLayout) editText.getParent()).getWidth() + "   " + ((RelativeLayout) editText.getParent()).getHeight());
                     relativeLayout.invalidate();
 
                     ViewTreeObserver obs = measureText.getViewTreeObserver();
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         obs.removeOnGlobalLayoutListener(this);
                     } else {
                         obs.removeGlobalOnLayoutListener(this);
@@ -864,19 +862,19 @@ public class ActivityDesignStudio extends AppCompatActivity {
         heightField.setText(String.valueOf(context.getResources().getInteger(R.integer.clipArtHeight)));
 
         // add initial text view
-        final TextBoxView svc1 = new TextBoxView(this, activity);
-        svc1.editText.setTag("1");
+        final TextBoxView textBox = new TextBoxView(this, activity);
+        textBox.editText.setTag("1");
         currentviewID = 1;
-        svc1.editText.setId(nextViewId);
+        textBox.editText.setId(nextViewId);
 
         nextViewId++;
-        logoCanvas.addView(svc1);
+        logoCanvas.addView(textBox);
 
-        svc1.deleteButton.setVisibility(View.GONE);
-        svc1.rotateButton.setVisibility(View.GONE);
-        svc1.scaleButton.setVisibility(View.GONE);
+        textBox.deleteButton.setVisibility(View.GONE);
+        textBox.rotateButton.setVisibility(View.GONE);
+        textBox.scaleButton.setVisibility(View.GONE);
 
-        svc1.setBackgroundColor(Color.parseColor("#00ffffff"));
+        textBox.setBackgroundColor(Color.parseColor("#00ffffff"));
 
         resetBtn = (RelativeLayout) findViewById(R.id.resetBTN);
         displayLayout = (RelativeLayout) findViewById(R.id.display);
@@ -1155,7 +1153,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                         else if (!colorChanging && colorForLayer) {
                             String svgPath = "";
                             ImageButton imageButton = null;
-                            ImageView clipArtPath = clipArtView.clipArt1;
+                            ImageView targetView = clipArtView.clipArt1;
 
                             if (frontLayerFlag && !backLayerFlag) {
                                 svgPath = context.getCacheDir().toString() + "/copy.svg";
@@ -1178,18 +1176,18 @@ public class ActivityDesignStudio extends AppCompatActivity {
                                         System.out.println("parent may be a shape: " + childImage + "  " + childImage.getTag().toString());
 
                                         if (childImage.getTag().toString().equals(selectedShapeTag)) {
-                                            clipArtPath = ((ClipArtView) childImage).clipArt1;
+                                            targetView = ((ClipArtView) childImage).clipArt1;
                                         }
                                     }
                                 }
                             }
 
-                            if (clipArtPath != null && imageButton != null && !svgPath.isEmpty()) {
+                            if (targetView != null && imageButton != null && !svgPath.isEmpty()) {
                                 imageButton.setBackgroundColor(Color.parseColor(colorInput.getText().toString()));
                                 saveLoadPanel.setVisibility(View.GONE);
                                 samplePanel.setVisibility(View.VISIBLE);
-                                colorPicker.openForLayer(activity, imageButton, clipArtPath, svgPath, false, activeLayer);
-                                colorPicker.applyLayerColor(activity, activeLayer, imageButton, clipArtPath, svgPath);
+                                colorPicker.openForLayer(activity, imageButton, targetView, svgPath, false, activeLayer);
+                                colorPicker.applyLayerColor(activity, activeLayer, imageButton, targetView, svgPath);
                             }
                         }
                     }
@@ -1323,7 +1321,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                         ActivityCompat.requestPermissions(ActivityDesignStudio.this,
                                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
                     }
-                    colorPrefs.setPermissionStatus(Boolean.valueOf(true));
+                    colorPrefs.setPermissionStatus(true);
                 } else {
                     Boolean deleted = cacheFile.delete();
                     System.out.println("flag: " + deleted);
@@ -1596,9 +1594,9 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(width / 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                 newParams.setMargins(width / 4, clipArtView.getHeight(), 0, 0);
-                svc1.setLayoutParams(newParams);
+                textBox.setLayoutParams(newParams);
 
-                svc1.editText.performClick();
+                textBox.editText.performClick();
                 logoCanvas.performClick();
 
                 ViewTreeObserver obs = clipArtView.getViewTreeObserver();
@@ -1612,20 +1610,20 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
         String fontPath = "fonts/" + fontFile;
         Typeface typeface = Typeface.createFromAsset(getAssets(), fontPath);
-        svc1.editText.setTypeface(typeface);
+        textBox.editText.setTypeface(typeface);
 
-        fontPaths.put(String.valueOf(svc1.editText.getId()), fontPath);
-        boldFlags.put(String.valueOf(svc1.editText.getId()), false);
-        italicFlags.put(String.valueOf(svc1.editText.getId()), false);
-        underlineFlags.put(String.valueOf(svc1.editText.getId()), false);
-        effectByViewId.put(String.valueOf(svc1.editText.getId()), "");
+        fontPaths.put(String.valueOf(textBox.editText.getId()), fontPath);
+        boldFlags.put(String.valueOf(textBox.editText.getId()), false);
+        italicFlags.put(String.valueOf(textBox.editText.getId()), false);
+        underlineFlags.put(String.valueOf(textBox.editText.getId()), false);
+        effectByViewId.put(String.valueOf(textBox.editText.getId()), "");
 
-        svc1.editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize.intValue());
-        svc1.editText.setTextColor(Color.parseColor("#" + layer1Color));
-        svc1.editText.setHintTextColor(Color.parseColor("#" + layer1Color));
-        svc1.editText.setText(companyName.toString());
-        svc1.editText.setEllipsize(null);
-        svc1.editText.setOnClickListener(textBoxClickListener);
+        textBox.editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize.intValue());
+        textBox.editText.setTextColor(Color.parseColor("#" + layer1Color));
+        textBox.editText.setHintTextColor(Color.parseColor("#" + layer1Color));
+        textBox.editText.setText(companyName.toString());
+        textBox.editText.setEllipsize(null);
+        textBox.editText.setOnClickListener(textBoxClickListener);
 
         mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1681,26 +1679,26 @@ public class ActivityDesignStudio extends AppCompatActivity {
                     @Override
                     public void onGlobalLayout() {
                         // Resize the text box to the size measured by the hidden measuring field
-                        int INT_TEXT_WIDTH = measureText.getWidth();
-                        int TEXT_WIDTH = INT_TEXT_WIDTH + context.getResources().getInteger(R.integer.textBoxPadding);
-                        int INT_TEXT_HEIGHT = measureText.getHeight();
-                        int TEXT_HEIGHT = INT_TEXT_HEIGHT + context.getResources().getInteger(R.integer.textBoxPadding);
+                        int textWidth = measureText.getWidth();
+                        int boxWidth = textWidth + context.getResources().getInteger(R.integer.textBoxPadding);
+                        int textHeight = measureText.getHeight();
+                        int boxHeight = textHeight + context.getResources().getInteger(R.integer.textBoxPadding);
 
                         System.out.println("fontSize in spinner testing width and height: " + measureText.getWidth() + "  " + measureText.getHeight());
 
-                        System.out.println("fontSize in spinner testing width and height + addon: " + TEXT_WIDTH + "  " + TEXT_HEIGHT);
+                        System.out.println("fontSize in spinner testing width and height + addon: " + boxWidth + "  " + boxHeight);
 
                         final RelativeLayout target = (RelativeLayout) editText.getParent().getParent();
 
                         RelativeLayout.LayoutParams oldParams = (RelativeLayout.LayoutParams) target.getLayoutParams();
-                        RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(TEXT_WIDTH, TEXT_HEIGHT);
+                        RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
                         newParams.leftMargin = oldParams.leftMargin;
                         newParams.topMargin = oldParams.topMargin;
                         newParams.rightMargin = oldParams.rightMargin;
                         newParams.bottomMargin = oldParams.bottomMargin;
                         target.setLayoutParams(newParams);
 
-                        System.out.println("((RelativeLayout)editText.getParent().getParent()): " + (RelativeLayout) editText.getParent().getParent());
+                        System.out.println("((RelativeLayout)editText.getParent().getParent()): " + editText.getParent().getParent());
                         System.out.println("fontSize in spinner actual width and height: " + ((RelativeLayout) editText.getParent()).getWidth() + "   " + ((RelativeLayout) editText.getParent()).getHeight());
 
                         ((RelativeLayout) editText.getParent().getParent()).invalidate();
@@ -1775,26 +1773,26 @@ public class ActivityDesignStudio extends AppCompatActivity {
                             measureText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                 @Override
                                 public void onGlobalLayout() {
-                                    int INT_TEXT_WIDTH = measureText.getWidth();
-                                    int TEXT_WIDTH = INT_TEXT_WIDTH + context.getResources().getInteger(R.integer.textBoxPadding);
-                                    int INT_TEXT_HEIGHT = measureText.getHeight();
-                                    int TEXT_HEIGHT = INT_TEXT_HEIGHT + context.getResources().getInteger(R.integer.textBoxPadding);
+                                    int textWidth = measureText.getWidth();
+                                    int boxWidth = textWidth + context.getResources().getInteger(R.integer.textBoxPadding);
+                                    int textHeight = measureText.getHeight();
+                                    int boxHeight = textHeight + context.getResources().getInteger(R.integer.textBoxPadding);
 
                                     System.out.println("fontSize in spinner testing width and height: " + measureText.getWidth() + "  " + measureText.getHeight());
 
-                                    System.out.println("fontSize in spinner testing width and height + addon: " + TEXT_WIDTH + "  " + TEXT_HEIGHT);
+                                    System.out.println("fontSize in spinner testing width and height + addon: " + boxWidth + "  " + boxHeight);
 
                                     final RelativeLayout target = (RelativeLayout) editText.getParent().getParent();
 
                                     RelativeLayout.LayoutParams oldParams = (RelativeLayout.LayoutParams) target.getLayoutParams();
-                                    RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(TEXT_WIDTH, TEXT_HEIGHT);
+                                    RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
                                     newParams.leftMargin = oldParams.leftMargin;
                                     newParams.topMargin = oldParams.topMargin;
                                     newParams.rightMargin = oldParams.rightMargin;
                                     newParams.bottomMargin = oldParams.bottomMargin;
                                     target.setLayoutParams(newParams);
 
-                                    System.out.println("((RelativeLayout)editText.getParent().getParent()): " + (RelativeLayout) editText.getParent().getParent());
+                                    System.out.println("((RelativeLayout)editText.getParent().getParent()): " + editText.getParent().getParent());
                                     System.out.println("fontSize in spinner actual width and height: " + ((RelativeLayout) editText.getParent()).getWidth() + "   " + ((RelativeLayout) editText.getParent()).getHeight());
 
                                     ((RelativeLayout) editText.getParent().getParent()).invalidate();
@@ -1937,26 +1935,26 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 measureText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        int INT_TEXT_WIDTH = measureText.getWidth();
-                        int TEXT_WIDTH = INT_TEXT_WIDTH + context.getResources().getInteger(R.integer.textBoxPadding);
-                        int INT_TEXT_HEIGHT = measureText.getHeight();
-                        int TEXT_HEIGHT = INT_TEXT_HEIGHT + context.getResources().getInteger(R.integer.textBoxPadding);
+                        int textWidth = measureText.getWidth();
+                        int boxWidth = textWidth + context.getResources().getInteger(R.integer.textBoxPadding);
+                        int textHeight = measureText.getHeight();
+                        int boxHeight = textHeight + context.getResources().getInteger(R.integer.textBoxPadding);
 
                         System.out.println("fontSize in spinner testing width and height: " + measureText.getWidth() + "  " + measureText.getHeight());
 
-                        System.out.println("fontSize in spinner testing width and height + addon: " + TEXT_WIDTH + "  " + TEXT_HEIGHT);
+                        System.out.println("fontSize in spinner testing width and height + addon: " + boxWidth + "  " + boxHeight);
 
                         final RelativeLayout target = (RelativeLayout) editText.getParent().getParent();
 
                         RelativeLayout.LayoutParams oldParams = (RelativeLayout.LayoutParams) target.getLayoutParams();
-                        RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(TEXT_WIDTH, TEXT_HEIGHT);
+                        RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
                         newParams.leftMargin = oldParams.leftMargin;
                         newParams.topMargin = oldParams.topMargin;
                         newParams.rightMargin = oldParams.rightMargin;
                         newParams.bottomMargin = oldParams.bottomMargin;
                         target.setLayoutParams(newParams);
 
-                        System.out.println("((RelativeLayout)editText.getParent().getParent()): " + (RelativeLayout) editText.getParent().getParent());
+                        System.out.println("((RelativeLayout)editText.getParent().getParent()): " + editText.getParent().getParent());
                         System.out.println("fontSize in spinner actual width and height: " + ((RelativeLayout) editText.getParent()).getWidth() + "   " + ((RelativeLayout) editText.getParent()).getHeight());
 
                         ((RelativeLayout) editText.getParent().getParent()).invalidate();
@@ -1975,15 +1973,15 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                final EditText testText = (EditText) activity.findViewById(currentviewID);
+                final EditText editText = (EditText) activity.findViewById(currentviewID);
 
-                System.out.println("bold or italic text: " + testText.getTypeface().isBold());
+                System.out.println("bold or italic text: " + editText.getTypeface().isBold());
 
                 String fontPath = fontPaths.get(String.valueOf(currentviewID));
 
-                measureText.setText(testText.getText().toString());
+                measureText.setText(editText.getText().toString());
                 final float scale = context.getResources().getDisplayMetrics().scaledDensity;
-                float pixelsSize = testText.getTextSize();
+                float pixelsSize = editText.getTextSize();
                 float spsize = pixelsSize / scale;
 
                 measureText.setTextSize(TypedValue.COMPLEX_UNIT_SP, spsize);
@@ -1994,8 +1992,8 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
                     if (italicFlags.get(String.valueOf(currentviewID))) {
                         Typeface typeface = Typeface.createFromAsset(getAssets(), fontPath);
-                        testText.setTypeface(typeface);
-                        testText.setTypeface(testText.getTypeface(), Typeface.ITALIC);
+                        editText.setTypeface(typeface);
+                        editText.setTypeface(editText.getTypeface(), Typeface.ITALIC);
 
                         measureText.setTypeface(typeface);
                         measureText.setTypeface(measureText.getTypeface(), Typeface.ITALIC);
@@ -2003,8 +2001,8 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
                     } else {
                         Typeface typeface = Typeface.createFromAsset(getAssets(), fontPath);
-                        testText.setTypeface(typeface);
-                        testText.setTypeface(testText.getTypeface(), Typeface.NORMAL);
+                        editText.setTypeface(typeface);
+                        editText.setTypeface(editText.getTypeface(), Typeface.NORMAL);
 
                         measureText.setTypeface(typeface);
                         measureText.setTypeface(measureText.getTypeface(), Typeface.NORMAL);
@@ -2020,8 +2018,8 @@ public class ActivityDesignStudio extends AppCompatActivity {
                     v.setAlpha(0.3f);
                     if (italicFlags.get(String.valueOf(currentviewID))) {
                         Typeface typeface = Typeface.createFromAsset(getAssets(), fontPath);
-                        testText.setTypeface(typeface);
-                        testText.setTypeface(testText.getTypeface(), Typeface.BOLD_ITALIC);
+                        editText.setTypeface(typeface);
+                        editText.setTypeface(editText.getTypeface(), Typeface.BOLD_ITALIC);
 
                         measureText.setTypeface(typeface);
                         measureText.setTypeface(measureText.getTypeface(), Typeface.BOLD_ITALIC);
@@ -2029,8 +2027,8 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
                     } else {
                         Typeface typeface = Typeface.createFromAsset(getAssets(), fontPath);
-                        testText.setTypeface(typeface);
-                        testText.setTypeface(testText.getTypeface(), Typeface.BOLD);
+                        editText.setTypeface(typeface);
+                        editText.setTypeface(editText.getTypeface(), Typeface.BOLD);
 
                         measureText.setTypeface(typeface);
                         measureText.setTypeface(measureText.getTypeface(), Typeface.BOLD);
@@ -2045,29 +2043,29 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 measureText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        int INT_TEXT_WIDTH = measureText.getWidth();
-                        int TEXT_WIDTH = INT_TEXT_WIDTH + context.getResources().getInteger(R.integer.textBoxPadding);
-                        int INT_TEXT_HEIGHT = measureText.getHeight();
-                        int TEXT_HEIGHT = INT_TEXT_HEIGHT + context.getResources().getInteger(R.integer.textBoxPadding);
+                        int textWidth = measureText.getWidth();
+                        int boxWidth = textWidth + context.getResources().getInteger(R.integer.textBoxPadding);
+                        int textHeight = measureText.getHeight();
+                        int boxHeight = textHeight + context.getResources().getInteger(R.integer.textBoxPadding);
 
                         System.out.println("fontSize in spinner testing width and height: " + measureText.getWidth() + "  " + measureText.getHeight());
 
-                        System.out.println("fontSize in spinner testing width and height + addon: " + TEXT_WIDTH + "  " + TEXT_HEIGHT);
+                        System.out.println("fontSize in spinner testing width and height + addon: " + boxWidth + "  " + boxHeight);
 
-                        final RelativeLayout target = (RelativeLayout) testText.getParent().getParent();
+                        final RelativeLayout target = (RelativeLayout) editText.getParent().getParent();
 
                         RelativeLayout.LayoutParams oldParams = (RelativeLayout.LayoutParams) target.getLayoutParams();
-                        RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(TEXT_WIDTH, TEXT_HEIGHT);
+                        RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
                         newParams.leftMargin = oldParams.leftMargin;
                         newParams.topMargin = oldParams.topMargin;
                         newParams.rightMargin = oldParams.rightMargin;
                         newParams.bottomMargin = oldParams.bottomMargin;
                         target.setLayoutParams(newParams);
 
-                        System.out.println("((RelativeLayout)editText.getParent().getParent()): " + (RelativeLayout) testText.getParent().getParent());
-                        System.out.println("fontSize in spinner actual width and height: " + ((RelativeLayout) testText.getParent()).getWidth() + "   " + ((RelativeLayout) testText.getParent()).getHeight());
+                        System.out.println("((RelativeLayout)editText.getParent().getParent()): " + editText.getParent().getParent());
+                        System.out.println("fontSize in spinner actual width and height: " + ((RelativeLayout) editText.getParent()).getWidth() + "   " + ((RelativeLayout) editText.getParent()).getHeight());
 
-                        ((RelativeLayout) testText.getParent().getParent()).invalidate();
+                        ((RelativeLayout) editText.getParent().getParent()).invalidate();
                         ViewTreeObserver obs = measureText.getViewTreeObserver();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             obs.removeOnGlobalLayoutListener(this);
@@ -2143,26 +2141,26 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 measureText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        int INT_TEXT_WIDTH = measureText.getWidth();
-                        int TEXT_WIDTH = INT_TEXT_WIDTH + context.getResources().getInteger(R.integer.textBoxPadding);
-                        int INT_TEXT_HEIGHT = measureText.getHeight();
-                        int TEXT_HEIGHT = INT_TEXT_HEIGHT + context.getResources().getInteger(R.integer.textBoxPadding);
+                        int textWidth = measureText.getWidth();
+                        int boxWidth = textWidth + context.getResources().getInteger(R.integer.textBoxPadding);
+                        int textHeight = measureText.getHeight();
+                        int boxHeight = textHeight + context.getResources().getInteger(R.integer.textBoxPadding);
 
                         System.out.println("fontSize in spinner testing width and height: " + measureText.getWidth() + "  " + measureText.getHeight());
 
-                        System.out.println("fontSize in spinner testing width and height + addon: " + TEXT_WIDTH + "  " + TEXT_HEIGHT);
+                        System.out.println("fontSize in spinner testing width and height + addon: " + boxWidth + "  " + boxHeight);
 
                         final RelativeLayout target = (RelativeLayout) editText.getParent().getParent();
 
                         RelativeLayout.LayoutParams oldParams = (RelativeLayout.LayoutParams) target.getLayoutParams();
-                        RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(TEXT_WIDTH, TEXT_HEIGHT);
+                        RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(boxWidth, boxHeight);
                         newParams.leftMargin = oldParams.leftMargin;
                         newParams.topMargin = oldParams.topMargin;
                         newParams.rightMargin = oldParams.rightMargin;
                         newParams.bottomMargin = oldParams.bottomMargin;
                         target.setLayoutParams(newParams);
 
-                        System.out.println("((RelativeLayout)editText.getParent().getParent()): " + (RelativeLayout) editText.getParent().getParent());
+                        System.out.println("((RelativeLayout)editText.getParent().getParent()): " + editText.getParent().getParent());
                         System.out.println("fontSize in spinner actual width and height: " + ((RelativeLayout) editText.getParent()).getWidth() + "   " + ((RelativeLayout) editText.getParent()).getHeight());
 
                         ((RelativeLayout) editText.getParent().getParent()).invalidate();
@@ -2555,7 +2553,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
         String filePath = "fonts/" + initialFontFile;
         Typeface tf = Typeface.createFromAsset(getAssets(), filePath);
         textBox.editText.setTypeface(tf);
-        textBox.editText.setTypeface(textBox.editText.getTypeface(), 0);
+        textBox.editText.setTypeface(textBox.editText.getTypeface(), Typeface.NORMAL);
         fontPaths.put(String.valueOf(textBox.editText.getId()), filePath);
         textBox.editText.setText(companyName);
         textBox.editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultFontSize);
@@ -2660,7 +2658,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
         } else {
 
-            Snackbar snackbar = Snackbar.make(rootLayout, "This is not a valid color", 0);
+            Snackbar snackbar = Snackbar.make(rootLayout, "This is not a valid color", Snackbar.LENGTH_LONG);
             TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(R.color.green));
             snackbar.show();
@@ -2697,7 +2695,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
             System.out.println("studio: JSON String created(COLORS): " + color);
 
-            Snackbar snackbar = Snackbar.make(rootLayout, "Color Saved", 0);
+            Snackbar snackbar = Snackbar.make(rootLayout, "Color Saved", Snackbar.LENGTH_LONG);
             TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(R.color.green));
             snackbar.show();
@@ -2908,7 +2906,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                             SVG svg = SVGParser.getSVGFromInputStream(inputStream);
                             PictureDrawable pictureDrawable = svg.createPictureDrawable();
                             clipArtImage.setImageDrawable(pictureDrawable);
-                            clipArtImage.setLayerType(clipArtImage.LAYER_TYPE_SOFTWARE, null);
+                            clipArtImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         } else if (j == 1) {
 
                             if(color2.equals("0")) {
@@ -2920,7 +2918,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                             SVG svg = SVGParser.getSVGFromInputStream(inputStream);
                             PictureDrawable pictureDrawable = svg.createPictureDrawable();
                             clipArtImage.setImageDrawable(pictureDrawable);
-                            clipArtImage.setLayerType(clipArtImage.LAYER_TYPE_SOFTWARE, null);
+                            clipArtImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         }
                     }
 
@@ -3032,7 +3030,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                     shapeView.setBackgroundColor(Color.parseColor("#00ffffff"));
                     shapeView.setBackgroundResource(R.drawable.rectangle);
                     shapeView.setId(nextViewId);
-                    shapeView.setTag(String.valueOf(id + "_" + nextViewId));
+                    shapeView.setTag(id + "_" + nextViewId);
 
 
                     shapeColors.put(shapeView.getTag().toString(), "#000000");
@@ -3108,7 +3106,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                     try {
                         currentSvg = SVGParser.getSVGFromAsset(this.assetManager, "logos/svg/" + id + ".svg");
                         shapeView.clipArt1.setImageDrawable(currentSvg.createPictureDrawable());
-                        shapeView.clipArt1.setLayerType(shapeView.clipArt1.LAYER_TYPE_SOFTWARE, null);
+                        shapeView.clipArt1.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
                         shapeView.clipArt2.setImageDrawable(null);
                         shapeView.clipArt3.setImageDrawable(null);
@@ -3226,17 +3224,17 @@ public class ActivityDesignStudio extends AppCompatActivity {
             filterPanelScroll.scrollTo(0,0);
             textPanelScroll.scrollTo(0,0);
 
-            int invisibleTextFields=0;
+            int textBoxCount=0;
 
             for (int i = 0; i<logoCanvas.getChildCount();i=i+1) {
                 RelativeLayout tb1 = (RelativeLayout) logoCanvas.getChildAt(i);
 
                 if (tb1 instanceof TextBoxView) {
-                    invisibleTextFields++;
+                    textBoxCount++;
 
                 }
             }
-            if (invisibleTextFields>=5) {
+            if (textBoxCount>=5) {
                 addButtonLayout.setAlpha(0.3f);
             }
         }
@@ -3333,13 +3331,13 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
         externalStorageMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (externalStorageMounted.equals(true)) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 fullPath = Environment.getExternalStorageDirectory().toString() + "/Pictures/flc - free logo creator/";
             } else {
                 fullPath = Environment.getExternalStorageDirectory().toString() + "/flc - free logo creator/";
             }
         } else if (externalStorageMounted.equals(false)) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 fullPath = getFilesDir().toString() + "/Pictures/flc - free logo creator/";
             } else {
                 fullPath = getFilesDir().toString() + "/flc - free logo creator/";
@@ -3387,9 +3385,9 @@ public class ActivityDesignStudio extends AppCompatActivity {
         if (!currentEffect.equals("")) {
             EditText et = (EditText) activity.findViewById(currentviewID);
             ActivityDesignStudio.MaskSpan maskSpan = new ActivityDesignStudio.MaskSpan(defaultStrokeWidth);
-            String view = et.getText().toString();
-            SpannableString spannableString = new SpannableString(view);
-            spannableString.setSpan(maskSpan, 0, view.length(), 0);
+            String text = et.getText().toString();
+            SpannableString spannableString = new SpannableString(text);
+            spannableString.setSpan(maskSpan, 0, text.length(), 0);
             ActivityDesignStudio.EffectOption option = null;
             maskSpan.setPathEffect(null);
             et.getPaint().setMaskFilter(null);
@@ -3413,7 +3411,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
     public void filterListener(View view) {
 
         ActivityDesignStudio.EffectOption option = null;
-        Button textView = (Button) view;
+        Button effectButton = (Button) view;
         EditText et = (EditText) activity.findViewById(currentviewID);
         ActivityDesignStudio.MaskSpan maskSpan = new ActivityDesignStudio.MaskSpan(defaultStrokeWidth);
         String str = et.getText().toString();
@@ -3423,60 +3421,60 @@ public class ActivityDesignStudio extends AppCompatActivity {
         et.setText(str);
         et.getPaint().setMaskFilter(null);
         et.setShadowLayer(0,0,0,0);
-        if (textView == defaultBtn) {
+        if (effectButton == defaultBtn) {
             System.out.println("Default effect");
             currentEffect = "";
             effectByViewId.remove(String.valueOf(currentviewID));
             effectByViewId.put(String.valueOf(currentviewID), "");
-        } else if (textView == outerBlurButton) {
+        } else if (effectButton == outerBlurButton) {
             System.out.println("outer blur effect");
             currentEffect = "";
             effectByViewId.remove(String.valueOf(currentviewID));
             effectByViewId.put(String.valueOf(currentviewID), "");
             applyBlur(et,BlurMaskFilter.Blur.OUTER);
-        } else if (textView == innerBlurButton) {
+        } else if (effectButton == innerBlurButton) {
             System.out.println("inner blur effect");
             currentEffect = "";
             effectByViewId.put(String.valueOf(currentviewID), "");
             applyBlur(et,BlurMaskFilter.Blur.INNER);
-        } else if (textView == normalBlurButton) {
+        } else if (effectButton == normalBlurButton) {
             System.out.println("normal blur effect");
             currentEffect = "";
             effectByViewId.put(String.valueOf(currentviewID), "");
             applyBlur(et,BlurMaskFilter.Blur.NORMAL);
-        } else if (textView == solidBlurButton) {
+        } else if (effectButton == solidBlurButton) {
             System.out.println("solid blur effect");
             currentEffect = "";
             effectByViewId.put(String.valueOf(currentviewID), "");
             applyBlur(et,BlurMaskFilter.Blur.SOLID);
-        } else if (textView == embossButton) {
+        } else if (effectButton == embossButton) {
             System.out.println("emboss effect");
             currentEffect = "";
             effectByViewId.put(String.valueOf(currentviewID), "");
             applyEmboss(et,new float[]{0, 1, .5f},0.6f,3,3);
-        } else if (textView == debossButton) {
+        } else if (effectButton == debossButton) {
             System.out.println("deboss effect");
             currentEffect = "";
             effectByViewId.put(String.valueOf(currentviewID), "");
             applyEmboss(et,new float[]{0, -1, .5f},0.7f,15,1);
-        } else if (textView == shadowButton) {
+        } else if (effectButton == shadowButton) {
             System.out.println("shadow effect");
             currentEffect = "";
             effectByViewId.put(String.valueOf(currentviewID), "");
             applyShadow(et);
         } else {
             // Path effects are drawn through the span
-            if (textView == solidButton) {
+            if (effectButton == solidButton) {
                 System.out.println("solid effect");
                 currentEffect = "solid";
                 effectByViewId.put(String.valueOf(currentviewID), "solid");
                 option = new ActivityDesignStudio.EffectOption("Solid", null);
-            } else if (textView == dashButton) {
+            } else if (effectButton == dashButton) {
                 System.out.println("dash effect");
                 currentEffect = "dash";
                 effectByViewId.put(String.valueOf(currentviewID), "dash");
                 option = new ActivityDesignStudio.EffectOption("Dash", createDashEffect(defaultStrokeWidth));
-            } else if (textView == triangleButton) {
+            } else if (effectButton == triangleButton) {
                 System.out.println("triangle effect");
                 currentEffect = "triangle";
                 effectByViewId.put(String.valueOf(currentviewID), "triangle");
@@ -3790,19 +3788,17 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
                 if (tempList.isEmpty() == false) {
 
-                    String[] dummyArray = new String[fileNames.length];
-                    String[] tempArray = new String[fileNames.length];
+                    String[] oldFileNames = new String[fileNames.length];
                     //save original array before creating the bigger one
                     for (int i = 0; i < fileNames.length; i++) {
-                        dummyArray[i] = fileNames[i];
+                        oldFileNames[i] = fileNames[i];
                     }
 //original array size increased by the size of the list
-                    fileNames = new String[dummyArray.length + tempList.size()];
+                    fileNames = new String[oldFileNames.length + tempList.size()];
 
-                    for (int i = 0; i < dummyArray.length; i++)
-                        fileNames[i] = dummyArray[i];
-                    int m = dummyArray.length;
-                    for (int i = 0, j = m; j < (dummyArray.length + tempList.size()); i++, j++) {
+                    for (int i = 0; i < oldFileNames.length; i++)
+                        fileNames[i] = oldFileNames[i];
+                    for (int i = 0, j = oldFileNames.length; j < (oldFileNames.length + tempList.size()); i++, j++) {
                         fileNames[j] = tempList.get(i);
                     }
 
@@ -3819,8 +3815,8 @@ public class ActivityDesignStudio extends AppCompatActivity {
     }
 
 // replaces the first path attribute equal to the old value and writes copy.svg back
-    public void replaceSvgPathAttribute(String oldFILLattribute, String newFILLattribute) {
-        Boolean colorReplaced = true;
+    public void replaceSvgPathAttribute(String oldFill, String newFill) {
+        Boolean replacePending = true;
         try {
 
             File copyFile = new File(context.getCacheDir(), "copy.svg");
@@ -3834,15 +3830,15 @@ public class ActivityDesignStudio extends AppCompatActivity {
 
             for (int i = 0; i < nodes.getLength(); i++) {
                 Node node = nodes.item(i);
-                NamedNodeMap car = node.getAttributes();
-                for (int z = 0; z < car.getLength(); z++) {
-                    Node test = car.item(z);
-                    System.out.println("car.getNodeValue() before: " + test.getNodeValue());
-                    if (test.getNodeValue().equalsIgnoreCase(oldFILLattribute) && colorReplaced) {
-                        colorReplaced = false;
-                        test.setTextContent(newFILLattribute);
+                NamedNodeMap attributes = node.getAttributes();
+                for (int j = 0; j < attributes.getLength(); j++) {
+                    Node attribute = attributes.item(j);
+                    System.out.println("car.getNodeValue() before: " + attribute.getNodeValue());
+                    if (attribute.getNodeValue().equalsIgnoreCase(oldFill) && replacePending) {
+                        replacePending = false;
+                        attribute.setTextContent(newFill);
                     }
-                    System.out.println("car.getNodeValue() after : " + test.getNodeValue());
+                    System.out.println("car.getNodeValue() after : " + attribute.getNodeValue());
 
                 }
 
@@ -3869,7 +3865,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
     private static class MaskSpan extends ReplacementSpan {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final Path path = new Path();
-        private int strokeWidthPx;
+        private int width;
 
         public MaskSpan(int strokeWidthPx) {
             paint.setStyle(Paint.Style.STROKE);
@@ -3883,8 +3879,8 @@ public class ActivityDesignStudio extends AppCompatActivity {
         @Override
         public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
             this.paint.setColor(paint.getColor());
-            strokeWidthPx = (int) (paint.measureText(text, start, end) + this.paint.getStrokeWidth());
-            return strokeWidthPx;
+            width = (int) (paint.measureText(text, start, end) + this.paint.getStrokeWidth());
+            return width;
         }
 
         @Override
