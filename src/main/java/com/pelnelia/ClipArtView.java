@@ -146,37 +146,37 @@ public class ClipArtView extends RelativeLayout {
 						break;
 
 					case MotionEvent.ACTION_MOVE:
-						float angleM = (float) Math
+						float dragAngle = (float) Math
 								.toDegrees(Math.atan2(rawY - touchStartY,
 										rawX - touchStartX));
-						if (angleM < 0)
-							angleM += 360;
+						if (dragAngle < 0)
+							dragAngle += 360;
 
-						int longPressX, longPressY;
+						int widthDrag, heightDrag;
 						{
 							int x = rawX - touchStartX;
 							int y = rawY - touchStartY;
-							longPressX = (int) (Math.sqrt(x * x + y * y) * Math.cos(Math
-									.toRadians(angleM
+							widthDrag = (int) (Math.sqrt(x * x + y * y) * Math.cos(Math
+									.toRadians(dragAngle
 											- container.getRotation())));
-							longPressY = (int) (Math.sqrt(x * x + y * y) * Math.sin(Math
-									.toRadians(angleM
+							heightDrag = (int) (Math.sqrt(x * x + y * y) * Math.sin(Math
+									.toRadians(dragAngle
 											- container.getRotation())));
 						}
 
-						int width = (startWidth + (longPressX * 2));
-						int height = (startHeight + (longPressY * 2));
+						int width = (startWidth + (widthDrag * 2));
+						int height = (startHeight + (heightDrag * 2));
 
 						if (width > 150 && height > 150) {
 							if (height >= width - 20 && height <= width + 20) {
 
 								layoutParams.width = width;
 								layoutParams.leftMargin = startLeftMargin
-										- longPressX;
+										- widthDrag;
 
 								layoutParams.height = height;
 								layoutParams.topMargin = startTopMargin
-										- longPressY;
+										- heightDrag;
 
 								container.setLayoutParams(layoutParams);
 								container.performLongClick();

@@ -143,7 +143,7 @@ public class GalleryFragment extends android.support.v4.app.Fragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       // Inflate the layout for this fragment
-      rootView = (View) inflater.inflate(R.layout.fragment_gallery, container, false);
+      rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
 
       pageEnd = 0;
       pageStart = 0;
@@ -166,13 +166,12 @@ public class GalleryFragment extends android.support.v4.app.Fragment {
        remoteConfig.setConfigSettings(configSettings);
 
        final long cacheExpiration = remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled() ? 0 : 21600; // 6 hour in seconds.
-       final long cacheExpirationF = cacheExpiration;
 
 
-       remoteConfig.fetch(cacheExpirationF).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
+       remoteConfig.fetch(cacheExpiration).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
            @Override
-           public void onComplete(com.google.android.gms.tasks.Task<Void> taskT) {
-               if (taskT.isSuccessful()) {
+           public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+               if (task.isSuccessful()) {
                    remoteConfig.activateFetched();
                }
                upgradeTxtView.setText(remoteConfig.getString("upgrade_text"));
@@ -190,7 +189,7 @@ public class GalleryFragment extends android.support.v4.app.Fragment {
       nextButton = (Button)rootView.findViewById(R.id.imageButton3);
       previousButton = (Button)rootView.findViewById(R.id.imageButton4);
       pagingText = (TextView)rootView.findViewById(R.id.pagingTxt);
-      bottomBar = (View)rootView.findViewById(R.id.bottombar);
+      bottomBar = rootView.findViewById(R.id.bottombar);
       nextButton.setOnClickListener(nextPageListener);
       previousButton.setOnClickListener(previousPageListener);
 
@@ -354,24 +353,24 @@ public class GalleryFragment extends android.support.v4.app.Fragment {
 
    public void showNextPage(){
 
-        if( (logoPaths.length - pageOffset) >= (int)pageSize   ) {
+        if( (logoPaths.length - pageOffset) >= pageSize   ) {
             System.out.println("inside show my next design..if");
-            pagePaths = new String[(int)pageSize];
-            pageNames = new String[(int)pageSize];
+            pagePaths = new String[pageSize];
+            pageNames = new String[pageSize];
             int k = 0;
-            for (int i = 0; i < (int)pageSize; i++, k++) {
+            for (int i = 0; i < pageSize; i++, k++) {
                pagePaths[k] = logoPaths[pageOffset + i];
                pageNames[k] = logoNames[pageOffset + i];
             }
-            pageOffset = pageOffset + (int) pageSize;
+            pageOffset = pageOffset + pageSize;
             updateGrid();
         }else{
            System.out.println("inside show my next design..else");
-            pagePaths = new String[(logoPaths.length % (int)pageSize)];
-            pageNames = new String[(logoPaths.length % (int)pageSize)];
+            pagePaths = new String[(logoPaths.length % pageSize)];
+            pageNames = new String[(logoPaths.length % pageSize)];
 
             int k = 0;
-           int remainder = logoPaths.length % (int)pageSize;
+           int remainder = logoPaths.length % pageSize;
             for(int i = logoPaths.length - remainder; i < logoPaths.length; i++ ,k++){
                 pagePaths[k] = logoPaths[i];
                pageNames[k] = logoNames[i];
@@ -386,8 +385,8 @@ public class GalleryFragment extends android.support.v4.app.Fragment {
    }
 
    public void showPreviousPage(){
-      pagePaths = new String[(int)pageSize];
-      pageNames = new String[(int)pageSize];
+      pagePaths = new String[pageSize];
+      pageNames = new String[pageSize];
       int k = 0;
       for(int i = pageStart; i < pageEnd; i++ ,k++){
          pagePaths[k] = logoPaths[i];
@@ -555,14 +554,14 @@ public class GalleryFragment extends android.support.v4.app.Fragment {
       public void onClick(View v) {
          String packagename = "com.logocreator";
          if(isPackageInstalled(packagename)){
-            Intent LC = new Intent(getActivity(), MainActivity.class);
-            LC.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            LC.putExtra("LOGOUT", true);
-            startActivity(LC);
+            Intent intent = new Intent(getActivity(), MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("LOGOUT", true);
+            startActivity(intent);
             getActivity().finish();
-            Intent LaunchIntent = getActivity().getPackageManager().
+            Intent launchIntent = getActivity().getPackageManager().
                     getLaunchIntentForPackage(packagename);
-            startActivity(LaunchIntent);
+            startActivity(launchIntent);
          }
          else {
             if (connectionAlert.isNetworkAvailable(getActivity())) {

@@ -105,9 +105,9 @@ public class HomeFragment extends android.support.v4.app.Fragment implements
 		companyNameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if(!arg1){
-					hideKeyboard(arg0);
+			public void onFocusChange(View view, boolean hasFocus) {
+				if(!hasFocus){
+					hideKeyboard(view);
 				}
 				
 			}

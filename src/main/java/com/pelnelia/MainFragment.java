@@ -1,6 +1,7 @@
 package com.pelnelia;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -131,7 +132,6 @@ public class MainFragment extends android.support.v4.app.Fragment {
     };
 
     public void loadDesigns() {
-        Display display = ((WindowManager) getActivity().getSystemService(getActivity().WINDOW_SERVICE)).getDefaultDisplay();
         currentPage = 1;
         sortMode = 0;
         downloadCount = 0;
@@ -161,13 +161,13 @@ public class MainFragment extends android.support.v4.app.Fragment {
             fileDates = new String[files.length];
             fileSizes = new String[files.length];
             System.out.println("file.length: " + files.length);
-            Integer b = 0;
+            Integer index = 0;
             for (int i = files.length - 1; i > -1; i--) {
                 Log.d("Files", "FileName:" + files[i].getName());
                 Log.d("Files", "Download On:" + new Date(files[i].lastModified()));
                 Log.d("Files", "Size:" + files[i].length() / 1000 + "(KB)(approx)");
-                filePaths[b] = files[i].getAbsolutePath();
-                fileNames[b] = files[i].getName();
+                filePaths[index] = files[i].getAbsolutePath();
+                fileNames[index] = files[i].getName();
                 Log.d("Files PATH", "FilePath:" + files[i].getAbsolutePath());
 
                 String dateFile = new Date(files[i].lastModified()) + "";
@@ -176,15 +176,15 @@ public class MainFragment extends android.support.v4.app.Fragment {
                 if (gmtIndex > -1) {
                     dateFile = dateFile.substring(0, gmtIndex);
                 }
-                fileDates[b] = dateFile;
-                fileSizes[b] = files[i].length() / 1000 + "";
-                System.out.println("FileModifiedString" + "[" + b + "]" + " : " + fileDates[b]);
-                b++;
+                fileDates[index] = dateFile;
+                fileSizes[index] = files[i].length() / 1000 + "";
+                System.out.println("FileModifiedString" + "[" + index + "]" + " : " + fileDates[index]);
+                index++;
             }
-            Display d = ((WindowManager) getActivity().getSystemService(getActivity().WINDOW_SERVICE)).getDefaultDisplay();
-            int screenWidth = d.getWidth();
+            Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            int screenWidth = display.getWidth();
             Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-            int screenHeight = d.getHeight() - toolbar.getHeight() - 70;
+            int screenHeight = display.getHeight() - toolbar.getHeight() - 70;
             designAdapter = new LogoGridAdapter2(fragment, getActivity(), filePaths, fileNames, screenWidth, screenHeight);
             designGrid.setAdapter(designAdapter);
         }
