@@ -303,7 +303,7 @@ public class ActivityDesignStudio extends AppCompatActivity {
                 button = layer1Button;
                 activeColor = "#000000";
 
-                // find the shape on the canvas that carries the selected logo tag
+                // find the shape on the canvas that carries the selected shape tag
                 for (int i = 0; i < logoCanvas.getChildCount(); i++) {
 
                     RelativeLayout child = (RelativeLayout) logoCanvas.getChildAt(i);
